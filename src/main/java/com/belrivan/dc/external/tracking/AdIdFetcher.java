@@ -1,0 +1,36 @@
+package com.belrivan.dc.external.tracking;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+/**
+ * Runs the advertising-id lookup off the main thread, because that lookup blocks. The result is
+ * the id, or an empty string if the lookup throws.
+ */
+public class AdIdFetcher extends AsyncTask<Void, Void, String> {
+    Context context;
+
+    public AdIdFetcher(Context context) {
+        this.context = context;
+    }
+
+    protected String fetchAdId(Void... params) {
+        String influencerId = "";
+        try {
+            // Every Exception and Throwable is swallowed, so the task never fails and returns
+            // whatever influencerId held.
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.context);
+            influencerId = adInfo.getId();
+        } catch (Exception e) {
+        } catch (Throwable th) {
+        }
+        return influencerId;
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
+        return fetchAdId(params);
+    }
+}

@@ -1,0 +1,23 @@
+package com.belrivan.dc.internal.ad.adapter;
+
+import android.content.Context;
+
+import com.belrivan.dc.internal.ad.base.AdAdapter;
+import com.belrivan.dc.internal.ad.base.AdConfig;
+import com.belrivan.dc.internal.ad.base.AdHolder;
+import com.belrivan.dc.internal.ad.holder.BasicHolder;
+
+/**
+ * All view creation and binding is delegated to BasicHolder.
+ */
+public class BasicAdapter extends AdAdapter {
+
+	public BasicAdapter(AdConfig config) {
+		super(config);
+	}
+
+	@Override
+	protected AdHolder createHolder(Context context) {
+		return new BasicHolder(this,context);
+	}
+}

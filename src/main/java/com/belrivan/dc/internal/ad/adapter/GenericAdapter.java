@@ -1,0 +1,23 @@
+package com.belrivan.dc.internal.ad.adapter;
+
+import android.content.Context;
+
+import com.belrivan.dc.internal.ad.base.AdAdapter;
+import com.belrivan.dc.internal.ad.base.AdConfig;
+import com.belrivan.dc.internal.ad.base.AdHolder;
+import com.belrivan.dc.internal.ad.holder.GenericHolder;
+
+/**
+ * All view creation and binding is delegated to GenericHolder.
+ */
+public class GenericAdapter extends AdAdapter {
+
+	public GenericAdapter(AdConfig config) {
+		super(config);
+	}
+
+	@Override
+	public AdHolder createHolder(Context context) {
+		return new GenericHolder(this,context);
+	}
+}

@@ -1,0 +1,18 @@
+package com.ralvanix.android.clean.common.event;
+
+/**
+ * Mutable boolean flag; it reads false until setEnabled is called.
+ */
+public class FlagHolder {
+    private boolean enabled;
+
+    public void setEnabled(boolean paramBoolean)
+    {
+        this.enabled = paramBoolean;
+    }
+
+    public boolean isEnabled()
+    {
+        return this.enabled;
+    }
+}

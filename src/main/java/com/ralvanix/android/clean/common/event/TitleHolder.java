@@ -1,0 +1,19 @@
+package com.ralvanix.android.clean.common.event;
+
+/**
+ * The title starts null until setTitle is called.
+ */
+public class TitleHolder {
+    private boolean dirty = false;
+    private String title;
+
+    public final String getTitle()
+    {
+        return this.title;
+    }
+
+    public final void setTitle(String paramString)
+    {
+        this.title = paramString;
+    }
+}

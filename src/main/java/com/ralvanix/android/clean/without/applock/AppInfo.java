@@ -1,0 +1,22 @@
+package com.ralvanix.android.clean.without.applock;
+
+import android.graphics.drawable.Drawable;
+
+public class AppInfo {
+    public String packageName;
+    public String appName;
+    public Drawable icon;
+    public boolean locked = false;
+
+    public void setIcon(Drawable drawable) {
+        this.icon = drawable;
+    }
+
+    public void setPackageName(String str) {
+        this.packageName = str;
+    }
+
+    public void setAppName(String appName2) {
+        this.appName = appName2;
+    }
+}
