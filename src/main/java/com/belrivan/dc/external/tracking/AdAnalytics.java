@@ -5,7 +5,7 @@ import android.content.pm.AppCtx;
 
 import com.ralvanix.android.clean.common.util.CommonUtils;
 import com.ralvanix.android.clean.main.PbApplication;
-import com.belrivan.dc.internal.ads.adapter.AdAdapter;
+import com.belrivan.dc.internal.ad.base.AdAdapter;
 import com.belrivan.dc.internal.bean.LocationInfoBean;
 import com.umeng.analytics.MobclickAgent;
 

@@ -16,8 +16,11 @@ import java.util.ArrayList;
 public class GgclRepository {
     private static AdConfig toDescriptor(GgclBean bean) {
         AdConfig descriptor = new AdConfig();
+        descriptor.setPosition(bean.position);
         descriptor.setPartner(bean.partner);
-        descriptor.setStyle(bean.style);
+        // AdFactory reads the format as the type and the partner as the style
+        descriptor.setType(bean.style);
+        descriptor.setStyle(bean.partner);
 
         // 如果广告ID无效
         String tag = bean.tag;

@@ -80,9 +80,9 @@ public class NotificationAd {
 	}
 
 	private void showAd(AdAdapter ad) {
-		AdHolder holder = ad.createHolder(context, 2002);
-		holder.bindContainer((ViewGroup) adView);
-		View adView = holder.createView(ad.getNativeAd());
+		AdHolder holder = ad.createHolder(context);
+		holder.createView((ViewGroup) adView);
+		View adView = holder.bindAd(ad.getAd());
 		((FrameLayout) this.adView.findViewById(com.appnext.R.id.ad_container))
 				.addView(adView);
 
@@ -117,8 +117,11 @@ public class NotificationAd {
 		public void onReceive(Context context, Intent intent) {
 			switch (intent.getAction()) {
 			case "act_nfc_c":
-				cancelNotification();
-				showAd(ad);
+				// Each instance registers; only the one whose tryShow found an ad shows it.
+				if (ad != null) {
+					cancelNotification();
+					showAd(ad);
+				}
 				break;
 			}
 		}
@@ -181,7 +184,7 @@ public class NotificationAd {
 			return;
 		}
 		title = ad.getTitle();
-		text = ad.getDescription();
+		text = ad.getBody();
 		ad.loadIcon(new AdAdapter.ImageCallback() {
 
 			@Override
@@ -190,7 +193,7 @@ public class NotificationAd {
 				tryShowNotification();
 			}
 		});
-		ad.loadImage(new AdAdapter.ImageCallback() {
+		ad.loadCover(new AdAdapter.ImageCallback() {
 
 			@Override
 			public void onLoaded(Bitmap bitmap) {

@@ -25,7 +25,7 @@ import com.ralvanix.android.clean.without.applock.PbPasswordVerifyActivity;
 import com.ralvanix.android.clean.without.lock.LockStateUtils;
 import com.ralvanix.android.clean.without.unlock.PbUnLockFinishActivity;
 import com.belrivan.dc.external.tracking.AdManager;
-import com.belrivan.dc.internal.ads.cache.AdCache;
+import com.belrivan.dc.internal.ad.cache.AdCache;
 import com.belrivan.dc.internal.bean.LocationInfoBean;
 import com.belrivan.dc.internal.service.AdCacheService;
 import com.umeng.analytics.MobclickAgent;

@@ -73,7 +73,7 @@ public class PbApplication extends Application {
         //FB统计
         FacebookSdk.sdkInitializen(appCtx, AdManager.getChannelId(appContext));
         AppEventsLogger.activateApp(appCtx);
-        AdInitializer.init(this);
+        AdInitializer.initialize(this);
         //记录首次启动时间
         if(AdManager.getFirstLaunchTime(appContext)== 0L){
             long firstInstallTime = System.currentTimeMillis();

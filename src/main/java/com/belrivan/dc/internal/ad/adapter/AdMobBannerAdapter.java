@@ -24,7 +24,7 @@ public class AdMobBannerAdapter extends AdAdapter {
 	}
 
 	@Override
-	protected AdHolder createHolder(Context context) {
+	public AdHolder createHolder(Context context) {
 		return new AdHolder(this,context){
 			View view;
 			FrameLayout adContainer;

@@ -17,7 +17,7 @@ public class BasicAdapter extends AdAdapter {
 	}
 
 	@Override
-	protected AdHolder createHolder(Context context) {
+	public AdHolder createHolder(Context context) {
 		return new BasicHolder(this,context);
 	}
 }

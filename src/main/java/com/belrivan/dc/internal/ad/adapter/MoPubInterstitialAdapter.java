@@ -19,7 +19,7 @@ public class MoPubInterstitialAdapter extends AdAdapter {
 	}
 
 	@Override
-	protected AdHolder createHolder(Context context) {
+	public AdHolder createHolder(Context context) {
 		return new AdHolder(this,context){
 
 			@Override

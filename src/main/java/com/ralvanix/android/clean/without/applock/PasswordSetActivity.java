@@ -71,7 +71,7 @@ public class PasswordSetActivity extends TrackedActivity implements View.OnClick
         backView.setOnClickListener(this);
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("country", locationInfoBean.a());
-        MobclickAgent.a(this, "applock_setpsw_activity", map);
+        map.put("country", locationInfoBean.getCountryOrDefault());
+        MobclickAgent.onEvent(this, "applock_setpsw_activity", map);
     }
 }

@@ -251,8 +251,8 @@ public class PbAppLockActivity extends TrackedActivity implements View.OnClickLi
         }.execute();
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
         HashMap<String,String> map = new HashMap<String, String>();
-        map.put("country", locationInfoBean.a());
-        MobclickAgent.a(this, "entry_setlockedapp_activity_count", map);
+        map.put("country", locationInfoBean.getCountryOrDefault());
+        MobclickAgent.onEvent(this, "entry_setlockedapp_activity_count", map);
     }
 
     public void setClick(View view){

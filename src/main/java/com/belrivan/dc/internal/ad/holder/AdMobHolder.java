@@ -1,0 +1,11 @@
+package com.belrivan.dc.internal.ad.holder;
+
+import android.content.Context;
+
+import com.belrivan.dc.internal.ad.base.AdAdapter;
+
+public class AdMobHolder extends GenericHolder {
+    public AdMobHolder(AdAdapter adapter, Context context) {
+        super(adapter, context);
+    }
+}

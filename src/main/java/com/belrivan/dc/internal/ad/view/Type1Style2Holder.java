@@ -1,0 +1,10 @@
+package com.belrivan.dc.internal.ad.view;
+
+import com.belrivan.dc.internal.ad.base.AdConfig;
+import com.belrivan.dc.internal.ad.base.AdViewHolder;
+
+public class Type1Style2Holder extends AdViewHolder {
+    public Type1Style2Holder(AdConfig config) {
+        super(config);
+    }
+}

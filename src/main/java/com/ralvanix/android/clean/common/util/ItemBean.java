@@ -1,0 +1,7 @@
+package com.ralvanix.android.clean.common.util;
+
+/**
+ * An entry of PbApplication's listener map.
+ */
+public class ItemBean {
+}
