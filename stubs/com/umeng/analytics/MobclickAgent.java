@@ -33,14 +33,14 @@ public class MobclickAgent {
         Log.i(TAG, "c " + enabled);
     }
 
-    /** A page comes to the front. */
+    /** A page leaves the front. */
     public static void a(Context context) {
-        Log.i(TAG, "resume " + context.getClass().getSimpleName());
+        Log.i(TAG, "pause " + context.getClass().getSimpleName());
     }
 
-    /** A page leaves the front. */
+    /** A page comes to the front. */
     public static void b(Context context) {
-        Log.i(TAG, "pause " + context.getClass().getSimpleName());
+        Log.i(TAG, "resume " + context.getClass().getSimpleName());
     }
 
     public static void onEvent(Context context, String event, Map<String, String> params) {

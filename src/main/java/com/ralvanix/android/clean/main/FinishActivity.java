@@ -62,11 +62,11 @@ public abstract class FinishActivity
     }
 
     /**
-     * True only when unlock is enabled and LockManager has not started yet.
+     * True only when unlock is enabled and the overlay permission is not granted yet.
      */
     private boolean shouldShowAd(Context context)
     {
-        if ((ModeStateUtil.isUnlockEnabled(getApplicationContext())) && (!LockManager.getInstance().isStarted(getApplicationContext()))) {
+        if ((ModeStateUtil.isUnlockEnabled(getApplicationContext())) && (!LockManager.getInstance().hasPermission(getApplicationContext()))) {
             return true;
         }
         return false;

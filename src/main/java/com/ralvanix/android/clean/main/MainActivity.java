@@ -212,7 +212,7 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
     private void showLockGuideIfNeeded() {
         if (ModeStateUtil.isUnlockEnabled(getApplicationContext())
                 || ModeStateUtil.isLockEnabled(getApplicationContext())) {
-            LockManager.getInstance().show(this);
+            LockManager.getInstance().ensurePermission(this);
         }
     }
 
@@ -281,7 +281,7 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
             case R.id.bt_apply:
                 if (dialogType == 1) {
                     AdManager.setLockEnabled(getApplicationContext(), true);
-                    LockManager.getInstance().show(this);
+                    LockManager.getInstance().ensurePermission(this);
                 } else if (dialogType == 2) {
                     AppUtil.createShortcut(this);
                     AdManager.setShortcutEnabled(getApplicationContext(), true);
@@ -290,7 +290,7 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
                 } else if (dialogType == 4) {
                     FlagHolder lFlagHolder = new FlagHolder();
                     lFlagHolder.setEnabled(true);
-                    EventBus.getDefault().d(lFlagHolder);
+                    EventBus.getDefault().post(lFlagHolder);
                     AdManager.setNotificationToggleEnabled(this, true);
                 } else if (dialogType == 5) {
                     AdManager.setApkCleanTipEnabled(getApplicationContext(), true);
@@ -334,7 +334,7 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         AdCacheService.release(1);
-        LockManager.getInstance().release();
+        LockManager.getInstance().dismissDialog();
         // Dismissing a showing dialog before the activity goes away avoids a leaked window.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

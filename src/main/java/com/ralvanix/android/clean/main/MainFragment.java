@@ -195,7 +195,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     private void promptLockSetup() {
         if (ModeStateUtil.isUnlockEnabled(getContext().getApplicationContext())
                 || ModeStateUtil.isLockEnabled(getContext().getApplicationContext())) {
-            LockManager.getInstance().showPrompt(getActivity());
+            LockManager.getInstance().ensurePermission(getActivity());
         }
     }
 
@@ -248,7 +248,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                             .getApplicationContext(), true);
 
                     //充电全屏 解锁提示
-                    LockManager.getInstance().showPrompt(getActivity());
+                    LockManager.getInstance().ensurePermission(getActivity());
                 } else if (dialogType == 2) {
                     //快捷方式配置
                     AppUtil.createShortcut(getContext());
@@ -327,7 +327,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         // Releases placement 1 and the lock manager. A showing dialog is dismissed so its window
         // does not outlive the activity.
         AdCacheService.releaseAd(1);
-        LockManager.getInstance().release();
+        LockManager.getInstance().dismissDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -218,7 +218,7 @@ public class PbSettingActivity extends TrackedActivity implements View.OnClickLi
                 if (bootChargeOn) {
                     bootSwitch.setImageResource(R.drawable.switch_on);
                     AdManager.setBoostChargeEnabled(this, true);
-                    LockManager.getInstance().start(this);
+                    LockManager.getInstance().ensurePermission(this);
 
                 } else {
                     bootSwitch.setImageResource(R.drawable.switch_off);

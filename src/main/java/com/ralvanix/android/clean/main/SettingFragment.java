@@ -237,7 +237,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
                     AdManager.setBoostChargeEnabled(getContext(), true);
                     //充电全屏 解锁提示
-                    LockManager.getInstance().showPrompt(getActivity());
+                    LockManager.getInstance().ensurePermission(getActivity());
                 } else {
                     boostSwitch.setImageResource(R.drawable.switch_off);
                     AdManager.setBoostChargeEnabled(getContext(), false);

@@ -1,7 +1,6 @@
 package com.ralvanix.android.clean.common.event;
 
 /**
- * Posted when a clean or a boost has ended.
+ * Has no fields or methods, so instances carry only their type.
  */
-public class CleanEvent {
-}
+@SuppressWarnings("unused") public class CleanEvent { }

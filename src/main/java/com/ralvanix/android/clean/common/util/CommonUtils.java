@@ -1,5 +1,6 @@
 package com.ralvanix.android.clean.common.util;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 public class CommonUtils {
@@ -8,5 +9,9 @@ public class CommonUtils {
      */
     public static boolean isEmpty(String str) {
         return TextUtils.isEmpty(str) || "null".equalsIgnoreCase(str.trim());
+    }
+
+    public static String formatSize(Context context, long size) {
+        return AppUtil.formatSize(size, context);
     }
 }

@@ -61,7 +61,7 @@ public class JCResultFragment extends Fragment {
             JunkMergeGroup group = (JunkMergeGroup) junkGroups.get(i);
 
             for (int j = 0; j < group.children.size(); j++) {
-                BaseJunk junkItem = (BaseJunk) adapter.getItem(j);
+                BaseJunk junkItem = (BaseJunk) adapter.getItem(positionInList + j);
                 JunkItem payload = (JunkItem) junkItem.getPayload();
 
                 // A null result is treated as not selected.
@@ -177,7 +177,7 @@ public class JCResultFragment extends Fragment {
                 for (int i = 0; i < junkGroups.size(); i++) {
                     JunkMergeGroup group = (JunkMergeGroup) junkGroups.get(i);
                     for (int j = 0; j < group.children.size(); j++) {
-                        BaseJunk junkItem = (BaseJunk) adapter.getItem(j);
+                        BaseJunk junkItem = group.children.get(j);
                         JunkItem payload = (JunkItem) junkItem.getPayload();
 
                         Boolean selected = adapter.isChecked(payload);

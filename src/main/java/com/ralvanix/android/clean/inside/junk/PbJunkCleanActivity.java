@@ -31,18 +31,18 @@ import com.ralvanix.android.clean.common.util.AppCacheLoader;
 import com.ralvanix.android.clean.common.util.AppUtil;
 import com.ralvanix.android.clean.common.util.GlobalConfig;
 import com.ralvanix.android.clean.common.view.JunkCircleCleanView;
-import com.ralvanix.android.clean.inside.junk.model.AllScansDoneEvent;
-import com.ralvanix.android.clean.inside.junk.model.AnalysisDoneEvent;
-import com.ralvanix.android.clean.inside.junk.model.AnalysisRequestEvent;
+import com.ralvanix.android.clean.inside.junk.model.StartTaskEvent;
+import com.ralvanix.android.clean.inside.junk.model.JunkQueryReplyEvent;
+import com.ralvanix.android.clean.inside.junk.model.JunkQueryEvent;
 import com.ralvanix.android.clean.inside.junk.model.BaseJunk;
-import com.ralvanix.android.clean.inside.junk.model.ClipboardScanRequestEvent;
+import com.ralvanix.android.clean.inside.junk.model.StartScanEvent;
 import com.ralvanix.android.clean.inside.junk.model.JunkChildItem;
 import com.ralvanix.android.clean.inside.junk.model.JunkItem;
 import com.ralvanix.android.clean.inside.junk.model.JunkMergeGroup;
 import com.ralvanix.android.clean.inside.junk.model.JunkSize;
 import com.ralvanix.android.clean.inside.junk.model.JunkStats;
 import com.ralvanix.android.clean.inside.junk.model.ResultShownEvent;
-import com.ralvanix.android.clean.inside.junk.model.ScanDoneEvent;
+import com.ralvanix.android.clean.inside.junk.model.ScanResponseEvent;
 import com.ralvanix.android.clean.inside.junk.model.ScanRequestEvent;
 import com.ralvanix.android.clean.inside.junk.model.ScanTimeoutEvent;
 import com.ralvanix.android.clean.main.MainActivity;
@@ -206,8 +206,8 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 		this.app.onProcessesLoaded(null);
 		this.app.setLastActiveTime(0L);
 		// Polls every 200 ms, restarting the service and reposting both requests until
-		// AnalysisDoneEvent and ScanDoneEvent have both arrived. Setting stopRequested ends the
-		// loop without posting AllScansDoneEvent.
+		// JunkQueryReplyEvent and ScanResponseEvent have both arrived. Setting stopRequested ends the
+		// loop without posting StartTaskEvent.
 		Thread scanThread = new Thread(new Runnable() {
 
 			public void run() {
@@ -220,13 +220,13 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 					
 					PbJunkCleanActivity.this.startService(new Intent(PbJunkCleanActivity.this,
 								PbCleanerLocalService.class));
-					EventBus.getDefault().post(new AnalysisRequestEvent());
+					EventBus.getDefault().post(new JunkQueryEvent());
 					EventBus.getDefault().post(new ScanRequestEvent());
 				}
-				EventBus.getDefault().post(new AllScansDoneEvent());
-				// The clipboard request is sent only when the clipboard was not preselected.
+				EventBus.getDefault().post(new StartTaskEvent());
+				// The memory and clipboard scan is requested only when it was not preselected.
 				if (!clipboardScanned) {
-					EventBus.getDefault().post(new ClipboardScanRequestEvent());
+					EventBus.getDefault().post(new StartScanEvent());
 				}
 			}
 		});
@@ -321,7 +321,7 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 		JunkStats cacheStats = new JunkStats();
 		cacheStats.count = R.string.cache_junk;
 		cacheStats.totalSize = 0L;
-		cacheGroup.addChild(cacheStats);
+		cacheGroup.setPayload(cacheStats);
 		cacheGroup.setSelected(true);
 		cacheGroup.resumeTracking();
 		junkItems.add(cacheGroup);
@@ -331,7 +331,7 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 		JunkStats apkStats = new JunkStats();
 		apkStats.count = R.string.obsolete_apks;
 		apkStats.totalSize = 0L;
-		apkGroup.addChild(apkStats);
+		apkGroup.setPayload(apkStats);
 		apkGroup.setSelected(true);
 		apkGroup.resumeTracking();
 		junkItems.add(apkGroup);
@@ -341,7 +341,7 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 		JunkStats redualStats = new JunkStats();
 		redualStats.count = R.string.redisual_junk_files;
 		redualStats.totalSize = 0L;
-		residualGroup.addChild(redualStats);
+		residualGroup.setPayload(redualStats);
 		residualGroup.setSelected(true);
 		residualGroup.resumeTracking();
 		junkItems.add(residualGroup);
@@ -351,7 +351,7 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 		JunkStats adCacheStats = new JunkStats();
 		adCacheStats.count = R.string.ad_cache;
 		adCacheStats.totalSize = 0L;
-		adCacheGroup.addChild(adCacheStats);
+		adCacheGroup.setPayload(adCacheStats);
 		adCacheGroup.setSelected(true);
 		adCacheGroup.resumeTracking();
 		junkItems.add(adCacheGroup);
@@ -361,7 +361,7 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 		JunkStats memoryStats = new JunkStats();
 		memoryStats.count = R.string.memory_boost;
 		memoryStats.totalSize = 0L;
-		memoryGroup.addChild(memoryStats);
+		memoryGroup.setPayload(memoryStats);
 		memoryGroup.setSelected(true);
 		memoryGroup.close();
 		junkItems.add(memoryGroup);
@@ -622,7 +622,7 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 		initJunkItems();
 		storageHelper = new AppCacheLoader(this);
 
-		if (EventBus.getDefault().isRegistered(this)) {
+		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
 
@@ -676,8 +676,11 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Drops pending messages of this handler and releases the receiver registered in onCreate.
+		// Drops pending messages of this handler, ends the scan thread and the subscriptions, and
+		// releases the receiver registered in onCreate.
 		handler.removeCallbacksAndMessages(null);
+		stopRequested = true;
+		EventBus.getDefault().unregister(this);
 		unregisterReceiver(packageReceiver);
 		AdCacheService.onPageDestroy(28);
 	}
@@ -807,8 +810,8 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 	public void onEventMainThread(final RecordHolder record) {
 		if (!(scanInterrupted || GlobalConfig.scanResultSaved)) {
 			hasSizeResult = true;
-			float usedSize = record.getRecord().getSize();
-			String appName = record.getRecord().getAppName();
+			float usedSize = record.getRecord().getMemory();
+			String appName = record.getRecord().getLabel();
 			String packageName = record.getRecord().getPackageName();
 			boolean isMerged = record.getRecord().isMerged();
 			Message progressMessage = Message.obtain(null, 5);
@@ -842,13 +845,13 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(AnalysisDoneEvent pEvent) {
+	public void onEventMainThread(JunkQueryReplyEvent pEvent) {
 		this.analysisDone = true;
 
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(ScanDoneEvent pEvt) {
+	public void onEventMainThread(ScanResponseEvent pEvt) {
 		this.scanDone = true;
 
 	}

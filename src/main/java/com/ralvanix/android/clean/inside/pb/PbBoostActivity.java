@@ -47,10 +47,10 @@ import com.ralvanix.android.clean.common.util.MemoryUtil;
 import com.ralvanix.android.clean.common.util.ProcessComparator;
 import com.ralvanix.android.clean.common.util.RateUtil;
 import com.ralvanix.android.clean.common.view.BoostProgressView;
-import com.ralvanix.android.clean.common.view.MenuPopup;
-import com.ralvanix.android.clean.inside.junk.model.ProcessScanStart;
-import com.ralvanix.android.clean.inside.junk.model.ServicePing;
-import com.ralvanix.android.clean.inside.junk.model.ServiceReady;
+import com.ralvanix.android.clean.common.view.PopupMenu;
+import com.ralvanix.android.clean.inside.junk.model.StartScanEvent;
+import com.ralvanix.android.clean.inside.junk.model.ScanRequestEvent;
+import com.ralvanix.android.clean.inside.junk.model.ScanResponseEvent;
 import com.ralvanix.android.clean.inside.pb.bean.CleanProcessInfo;
 import com.ralvanix.android.clean.inside.pb.bean.ModeConstants;
 import com.ralvanix.android.clean.main.MainActivity;
@@ -105,7 +105,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
     private boolean scanComplete = false;
     private Animation rotateAnimation;
     private int memoryState = 0;
-    private MenuPopup popupMenu;
+    private PopupMenu popupMenu;
     private AppCacheLoader whiteListChecker;
     private boolean pendingKill = false;
     private PackageManager packageManager;
@@ -148,17 +148,17 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
             if (!current.packageName.equals(bean.packageName))
                 continue;
 
-            current.setMemory(current.getMemory() + bean.getMemory());
-            float size = current.getMemory();
+            current.setMemorySize(current.getMemorySize() + bean.getMemorySize());
+            float size = current.getMemorySize();
             // The threshold sits just under 1 MiB (1048576), so sizes a little below it already
             // show in MB. With two-decimal rounding, 1572864 bytes gives round(150.0) * 0.01,
             // about "1.5MB", and 512000 bytes gives about "500.0KB".
             if (size > 1048500.0f) {
                 float whole = (float) Math.round((double) size / 1048576.0 / 0.01);
-                current.setMemoryText(String.valueOf((float) ((float) whole * 0.01) + "MB"));
+                current.setProcessName(String.valueOf((float) ((float) whole * 0.01) + "MB"));
             } else {
                 float whole = (float) Math.round((double) size / 1024.0 / 0.01);
-                current.setMemoryText(String.valueOf((float) ((float) whole * 0.01) + "KB"));
+                current.setProcessName(String.valueOf((float) ((float) whole * 0.01) + "KB"));
             }
             return true;
         }
@@ -185,14 +185,14 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
 
                         // A checked clipboard row clears the system clipboard. It is not added to
                         // cleanedProcesses, so it never reaches the finish page.
-                        if (runningProcesses.get(i).clipboardItem) {
+                        if (runningProcesses.get(i).scanned) {
                             clearClipboard();
                             continue;
                         }
 
                         RunningProcessBean current = runningProcesses.get(i);
                         cleanedProcesses.add(current);
-                        EventBus.getDefault().post(new ProcessListHolder(current.getProcessName(), 0));
+                        EventBus.getDefault().post(new ProcessListHolder(current.pid, 0));
                         // Only packages that resolve to an app name and are not system apps go
                         // into cleanedPackages. cleanedProcesses takes every checked non-clipboard
                         // row.
@@ -202,7 +202,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
                         }
 
                         if (i >= firstVisible && i <= lastVisible) {
-                            View view = processAdapter.getItemView(i);
+                            View view = processAdapter.getViewForPosition(i);
                             if (!viewList.contains(view)) {
                                 viewList.add(view);
                             }
@@ -252,7 +252,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
                         || this.whiteListChecker.isIgnored(processBean.packageName))
                     continue;
 
-                EventBus.getDefault().post(new ProcessListHolder(processBean.getProcessName(), 0));
+                EventBus.getDefault().post(new ProcessListHolder(processBean.pid, 0));
                 iterator.remove();
                 this.processAdapter.notifyDataSetChanged();
                 try {
@@ -366,7 +366,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
      */
     public void scrollToFirstSelected() {
         for (int i = 0; i < this.runningProcesses.size(); ++i) {
-            if (!this.runningProcesses.get(i).checked || this.runningProcesses.get(i).clipboardItem)
+            if (!this.runningProcesses.get(i).checked || this.runningProcesses.get(i).scanned)
                 continue;
 
             this.processList.setSelection(i);
@@ -434,7 +434,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
         while (iterator.hasNext()) {
             RunningProcessBean processBean = iterator.next();
             if (processBean.checked)
-                total = total + processBean.getMemory();
+                total = total + processBean.getMemorySize();
         }
 
         this.boostBytes = total;
@@ -454,7 +454,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
         }
 
         PbApplication.runningProcesses.addAll(this.cleanedProcesses);
-        PbApplication.instance.markBoostDone();
+        PbApplication.instance.setPendingUpdate(true);
         Locale locale = getResources().getConfiguration().locale;
         // The rate counter is bumped only when rating is enabled and the UI language is not "in".
         if (RateUtil.isRateEnabled(this) && !locale.getLanguage().equals("in")) {
@@ -648,7 +648,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
         widgetHolder.setTitle(this.getString(R.string.create_widget_title));
         menuList.add(widgetHolder);
 
-        this.popupMenu = new MenuPopup(this, menuList);
+        this.popupMenu = new PopupMenu(this, menuList);
         this.memoryBoostButton = this.findViewById(R.id.memmoryBoost);
         // Kept unclickable until the scan reaches state 2.
         this.memoryBoostButton.setClickable(false);
@@ -721,7 +721,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(ServiceReady event) {
+    public void onEventAsync(ScanResponseEvent event) {
         this.eventReceived = true;
     }
 
@@ -737,10 +737,10 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
         // Appends a pre-checked clipboard row without refreshing the adapter.
         String clipboardText = value.getValue();
         RunningProcessBean bean = new RunningProcessBean();
-        bean.clipboardItem = true;
-        bean.clipboardText = clipboardText;
+        bean.scanned = true;
+        bean.summary = clipboardText;
         bean.checked = true;
-        bean.mode = ModeConstants.MODE_AUTO;
+        bean.priority = ModeConstants.MODE_AUTO;
         this.runningProcesses.add(bean);
     }
 
@@ -774,15 +774,15 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
             // Whitelisted processes are listed unchecked and in gray. All others start checked.
             if (this.cleanProcessInfo.isWhitelisted()) {
                 bean.checked = false;
-                bean.setTextColor(this.getResources().getColor(R.color.gray));
+                bean.setState(this.getResources().getColor(R.color.gray));
             } else {
                 bean.checked = true;
-                bean.setTextColor(this.getResources().getColor(R.color.textgray));
+                bean.setState(this.getResources().getColor(R.color.textgray));
             }
             if (this.cleanProcessInfo.isChecked()) {
-                bean.mode = ModeConstants.MODE_MANUAL;
+                bean.priority = ModeConstants.MODE_MANUAL;
             } else {
-                bean.mode = ModeConstants.MODE_AUTO;
+                bean.priority = ModeConstants.MODE_AUTO;
             }
 
             bean.pid = this.cleanProcessInfo.getPid();
@@ -790,15 +790,15 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
             float cpu = this.cleanProcessInfo.getCpu();
             // CPU is rounded to two decimals, so 3.14159 becomes about 3.14.
             float cpuValue = (float) ((double) Math.round((double) cpu / 0.01) * 0.01);
-            bean.setCpu(cpuValue);
-            bean.setMemory(this.cleanProcessInfo.getMemory());
+            bean.setWeight(cpuValue);
+            bean.setMemorySize(this.cleanProcessInfo.getMemory());
             float memory = this.cleanProcessInfo.getMemory();
             if (memory > 1048500.0f) {
                 float whole = (float) Math.round((double) memory / 1048576.0 / 0.01);
-                bean.setMemoryText(String.valueOf((float) ((float) whole * 0.01) + "MB"));
+                bean.setProcessName(String.valueOf((float) ((float) whole * 0.01) + "MB"));
             } else {
                 float whole = (float) Math.round((double) memory / 1024.0 / 0.01);
-                bean.setMemoryText(String.valueOf((float) ((float) whole * 0.01) + "KB"));
+                bean.setProcessName(String.valueOf((float) ((float) whole * 0.01) + "KB"));
             }
             bean.label = this.cleanProcessInfo.getLabel();
             // New processes go to collectedProcesses first. The adapter's list only catches up at
@@ -853,7 +853,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
             // order.
             this.moveSelectedToTop();
             // Setting finishedScan here also stops a later onStart from posting another
-            // ProcessScanStart.
+            // StartScanEvent.
             this.finishedScan = true;
             this.scanComplete = true;
             long total = MemoryUtil.getTotalMemory();
@@ -869,13 +869,13 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
             String clipboardText = this.readClipboardText();
             if (!TextUtils.isEmpty(clipboardText)) {
                 RunningProcessBean bean = new RunningProcessBean();
-                bean.clipboardItem = true;
-                bean.clipboardText = clipboardText;
+                bean.scanned = true;
+                bean.summary = clipboardText;
                 bean.checked = true;
-                bean.mode = ModeConstants.MODE_AUTO;
-                bean.setTextColor(this.getResources().getColor(R.color.textgray));
+                bean.priority = ModeConstants.MODE_AUTO;
+                bean.setState(this.getResources().getColor(R.color.textgray));
                 // The clipboard row's "memory" is its character count.
-                bean.setMemory((long) clipboardText.length());
+                bean.setMemorySize((long) clipboardText.length());
                 // Inserted at index 0 so the clipboard row sits above all process rows.
                 this.runningProcesses.add(0, bean);
             }
@@ -898,7 +898,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
         super.onResume();
         // Ad slot 30 was preloaded in onCreate.
         AdCacheService.show(30, bannerContainer);
-        PbApplication.instance.setCurrentPage(TAG2);
+        PbApplication.instance.trackScreen(TAG2);
 
         try {
             PackageManager pm = this.getPackageManager();
@@ -950,18 +950,18 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
                 // keep starting the service until it answers or the screen goes away
                 while (!PbBoostActivity.this.eventReceived && !PbBoostActivity.this.destroyed) {
                     SystemClock.sleep(200L);
-                    // Each pass restarts the service and pings it every 200 ms until ServiceReady
+                    // Each pass restarts the service and pings it every 200 ms until ScanResponseEvent
                     // arrives. Repeated startService calls deliver further start commands to the
                     // running service.
                     PbBoostActivity.this.startService(new Intent(PbBoostActivity.this, PbCleanerLocalService.class));
-                    EventBus.getDefault().post(new ServicePing());
+                    EventBus.getDefault().post(new ScanRequestEvent());
                 }
 
-                // ProcessScanStart is posted at most once per activity instance, and never after
+                // StartScanEvent is posted at most once per activity instance, and never after
                 // the scan has finished or the screen is destroyed.
                 if (!PbBoostActivity.this.finishedScan && !PbBoostActivity.this.destroyed) {
                     PbBoostActivity.this.finishedScan = true;
-                    EventBus.getDefault().post(new ProcessScanStart());
+                    EventBus.getDefault().post(new StartScanEvent());
                 }
             }
         }).start();

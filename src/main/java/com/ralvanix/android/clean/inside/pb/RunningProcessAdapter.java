@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ralvanix.android.clean.R;
 import com.ralvanix.android.clean.common.bean.RunningProcessBean;
-import com.ralvanix.android.clean.common.event.LabelHolder;
+import com.ralvanix.android.clean.common.event.TextHolder;
 import com.ralvanix.android.clean.common.event.TextWithCount;
 import com.ralvanix.android.clean.common.util.FormatUtil;
 
@@ -105,7 +105,7 @@ public class RunningProcessAdapter extends BaseAdapter{
 			holder.nameView.setText(R.string.clipboard);
 			holder.memoryView.setText(FormatUtil.formatSize(bean.summary.length()));
 		}else{
-						holder.nameView.setText(bean.getPackageName());
+						holder.nameView.setText(bean.getLabel());
 						holder.memoryView.setText(bean.getProcessName());
 
 		}
@@ -114,7 +114,7 @@ public class RunningProcessAdapter extends BaseAdapter{
 		if(bean.scanned){
 			holder.iconView.setImageResource(R.drawable.clipboard);
 		}else{
-			holder.iconView.setImageDrawable(activity.getAppIcon(bean.label));
+			holder.iconView.setImageDrawable(activity.getAppIcon(bean.getPackageName()));
 		}
 		
 		viewCache.put(bean, convertView);
@@ -126,7 +126,7 @@ public class RunningProcessAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Toggles the bean, posts the label as TextWithCount when newly checked or LabelHolder when
+	 * Toggles the bean, posts the label as TextWithCount when newly checked or TextHolder when
 	 * unchecked, then refreshes the list and total.
 	 */
 	final class CheckClickListener implements View.OnClickListener {
@@ -142,9 +142,9 @@ public class RunningProcessAdapter extends BaseAdapter{
 		RunningProcessBean bean = (RunningProcessBean)view.getTag();
 		bean.checked =  !bean.checked;
 		if(bean.checked){
-			EventBus.getDefault().post(new TextWithCount(bean.getLabel()));
+			EventBus.getDefault().post(new TextWithCount(bean.getPackageName()));
 		}else{
-			EventBus.getDefault().post(new LabelHolder(bean.getLabel()));
+			EventBus.getDefault().post(new TextHolder(bean.getPackageName()));
 		}
 		owner.notifyDataSetChanged();
 		owner.activity.updateTotalBoost();

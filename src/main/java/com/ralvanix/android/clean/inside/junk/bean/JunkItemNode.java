@@ -3,6 +3,8 @@ package com.ralvanix.android.clean.inside.junk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ralvanix.android.clean.inside.junk.model.JunkItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -309,12 +309,12 @@ public final class JunkCleaner {
 		
 		BaseJunk currentJunk = junkItemHolder.getJunk();
 		
-		if (((JunkItem) currentJunk.getPayload()).groupType == 4) {
-			ProcessListHolder processesHolder = new ProcessListHolder(((JunkItem) currentJunk.getPayload()).processList, 0);
+		if (((JunkItem) currentJunk.getPayload()).junkType == 4) {
+			ProcessListHolder processesHolder = new ProcessListHolder(java.util.Collections.singletonList(((JunkItem) currentJunk.getPayload()).shortName), 3);
 			EventBus.getDefault().post(processesHolder);
 		} else {
-			// junkType 1 on SDK 22 or lower calls ShellUtils.clearCache instead of deleting files.
-			if ((((JunkItem) currentJunk.getPayload()).junkType != 1)
+			// kind 1 (system cache) on SDK 22 or lower calls ShellUtils.clearCache instead of deleting files.
+			if ((((JunkItem) currentJunk.getPayload()).kind != 1)
 					|| (android.os.Build.VERSION.SDK_INT > 22)) {
 				if (currentJunk instanceof JunkNodeGroup) {
 					Iterator<JunkChildItem> iterator = ((JunkNodeGroup) currentJunk).getChildren().iterator();
@@ -338,8 +338,8 @@ public final class JunkCleaner {
 						}
 					}
 				} else {
-					// A groupType 5 entry must be a JunkListGroup, or the cast throws.
-					if (((JunkItem) currentJunk.getPayload()).groupType == 5) {
+					// A junkType 5 entry must be a JunkListGroup, or the cast throws.
+					if (((JunkItem) currentJunk.getPayload()).junkType == 5) {
 						Iterator<String> iterator = ((JunkListGroup) currentJunk).getItems().iterator();
 						while (iterator.hasNext()) {
 							String item = iterator.next();
@@ -357,7 +357,7 @@ public final class JunkCleaner {
 						// Each typed entry uses only its matching path list. When that list is
 						// null, the chain falls through to the later checks and finally to the
 						// single path field.
-						if (((JunkItem) currentJunk.getPayload()).junkType == 2
+						if (((JunkItem) currentJunk.getPayload()).kind == 2
 								&& ((JunkItem) currentJunk.getPayload()).pathsOfType2 != null) {
 							Iterator<String> iterator = ((JunkItem) currentJunk.getPayload()).pathsOfType2.iterator();
 							while (iterator.hasNext()) {
@@ -370,9 +370,9 @@ public final class JunkCleaner {
 								}
 							}
 						} else {
-							if (((JunkItem) currentJunk.getPayload()).junkType == 4
-									&& ((JunkItem) currentJunk.getPayload()).pathsOfType4 != null) {
-								Iterator<String> iterator = ((JunkItem) currentJunk.getPayload()).pathsOfType4.iterator();
+							if (((JunkItem) currentJunk.getPayload()).kind == 4
+									&& ((JunkItem) currentJunk.getPayload()).containedPaths != null) {
+								Iterator<String> iterator = ((JunkItem) currentJunk.getPayload()).containedPaths.iterator();
 								while (iterator.hasNext()) {
 									String value = iterator.next();
 									if (i == 1) {
@@ -384,10 +384,10 @@ public final class JunkCleaner {
 								}
 
 							} else {
-								// junkType 41 reuses pathsOfType4.
-								if (((JunkItem) currentJunk.getPayload()).junkType == 41
-										&& ((JunkItem) currentJunk.getPayload()).pathsOfType4 != null) {
-									Iterator<String> iterator = ((JunkItem) currentJunk.getPayload()).pathsOfType4.iterator();
+								// kind 41 reuses containedPaths.
+								if (((JunkItem) currentJunk.getPayload()).kind == 41
+										&& ((JunkItem) currentJunk.getPayload()).containedPaths != null) {
+									Iterator<String> iterator = ((JunkItem) currentJunk.getPayload()).containedPaths.iterator();
 									while (iterator.hasNext()) {
 										String value = iterator.next();
 										if (i == 1) {
@@ -399,7 +399,7 @@ public final class JunkCleaner {
 									}
 
 								} else {
-									if (((JunkItem) currentJunk.getPayload()).junkType == 5
+									if (((JunkItem) currentJunk.getPayload()).kind == 5
 											&& ((JunkItem) currentJunk.getPayload()).pathsOfType5 != null) {
 										Iterator<String> iterator = ((JunkItem) currentJunk.getPayload()).pathsOfType5.iterator();
 										while (iterator.hasNext()) {
@@ -413,7 +413,7 @@ public final class JunkCleaner {
 										}
 
 									} else {
-										if (((JunkItem) currentJunk.getPayload()).junkType == 7
+										if (((JunkItem) currentJunk.getPayload()).kind == 7
 												&& ((JunkItem) currentJunk.getPayload()).pathsOfType7 != null) {
 											Iterator<String> iterator = ((JunkItem) currentJunk.getPayload()).pathsOfType7.iterator();
 											while (iterator.hasNext()) {
@@ -427,7 +427,7 @@ public final class JunkCleaner {
 											}
 
 										} else {
-											if (((JunkItem) currentJunk.getPayload()).junkType == 6
+											if (((JunkItem) currentJunk.getPayload()).kind == 6
 													&& ((JunkItem) currentJunk.getPayload()).pathsOfType6 != null) {
 												Iterator<String> iterator = ((JunkItem) currentJunk.getPayload()).pathsOfType6.iterator();
 												while (iterator.hasNext()) {
@@ -469,7 +469,7 @@ public final class JunkCleaner {
 			}
 		}
 		// Process groups never post JunkCleanedEvent here.
-		if (i == 1 && (((JunkItem) currentJunk.getPayload()).groupType != 4)) {
+		if (i == 1 && (((JunkItem) currentJunk.getPayload()).junkType != 4)) {
 			EventBus.getDefault().post(new JunkCleanedEvent());
 		}
 	}
@@ -483,10 +483,10 @@ public final class JunkCleaner {
 		recycleBinEnabled = ((PbApplication) service
 				.getApplication()).getPreferences().getBoolean(
 				"recycle_bin", false);
-		for (JunkChildItem child : group.getChildren()) {
+		for (JunkChildItem child : (List<JunkChildItem>) group.getChildren()) {
 			if (child != null) {
 				if (child.grouped) {
-					for (String pkg : child.subItems) {
+					for (String pkg : (List<String>) child.subItems) {
 						deleteFile(new File(pkg), false);
 					}
 				} else if (child.pkgName != null) {

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Merges a new child into an existing one before adding. This group's payload must be a JunkStats
- * and every child's payload an o_JunkItem. totalSize grows by each size that is counted.
+ * and every child's payload an JunkItem. totalSize grows by each size that is counted.
  */
 public final class JunkMergeGroup extends JunkGroup {
 
@@ -20,68 +20,68 @@ public final class JunkMergeGroup extends JunkGroup {
 
 			// junkType 1 counts as a duplicate only when both absPaths are non-empty and equal. A
 			// duplicate is dropped without adding its size.
-			if (((o_JunkItem) item.getPayload()).junkType == 1) {
+			if (((JunkItem) item.getPayload()).junkType == 1) {
 				if (!TextUtils
-						.isEmpty(((o_JunkItem) cur.getPayload()).absPath)
-						&& !TextUtils.isEmpty(((o_JunkItem) item.getPayload()).absPath)
-						&& ((o_JunkItem) cur.getPayload()).absPath
-						.equals(((o_JunkItem) item.getPayload()).absPath)) {
+						.isEmpty(((JunkItem) cur.getPayload()).absPath)
+						&& !TextUtils.isEmpty(((JunkItem) item.getPayload()).absPath)
+						&& ((JunkItem) cur.getPayload()).absPath
+						.equals(((JunkItem) item.getPayload()).absPath)) {
 					
 					bExists = true;
 					break;
 				}
-			} else if (((o_JunkItem) item.getPayload()).junkType == 5) {
+			} else if (((JunkItem) item.getPayload()).junkType == 5) {
 				// junkType 5 matches on shortName, and the matched child must be a JunkListGroup.
 				// Its items record counted absPaths. Example: a new path "/b" of size 5 adds 5 to
 				// the child and to totalSize; a second "/b" adds nothing.
 				if (!TextUtils
-						.isEmpty(((o_JunkItem) item.getPayload()).absPath)
-						&& ((o_JunkItem) item.getPayload()).shortName != null
-						&& ((o_JunkItem) cur.getPayload()).shortName != null
-						&& ((o_JunkItem) cur.getPayload()).shortName
-								.equals(((o_JunkItem) item.getPayload()).shortName)) {
+						.isEmpty(((JunkItem) item.getPayload()).absPath)
+						&& ((JunkItem) item.getPayload()).shortName != null
+						&& ((JunkItem) cur.getPayload()).shortName != null
+						&& ((JunkItem) cur.getPayload()).shortName
+								.equals(((JunkItem) item.getPayload()).shortName)) {
 					
 					JunkListGroup cur_casted = (JunkListGroup) cur;
 					List temp = cur_casted.getItems();
 					if (!temp
-							.contains(((o_JunkItem) item.getPayload()).absPath)) {
+							.contains(((JunkItem) item.getPayload()).absPath)) {
 
-						((o_JunkItem) cur.getPayload()).size += ((o_JunkItem) item
+						((JunkItem) cur.getPayload()).size += ((JunkItem) item
 								.getPayload()).size;
-						((JunkStats) this.getPayload()).totalSize += ((o_JunkItem) item
+						((JunkStats) this.getPayload()).totalSize += ((JunkItem) item
 								.getPayload()).size;
-						temp.add(((o_JunkItem) item.getPayload()).absPath);
+						temp.add(((JunkItem) item.getPayload()).absPath);
 					}
 					bExists = true;
 					break;
 				}
 			} else {
 				// Other types match on name, or on shortName when name is null.
-				if (((o_JunkItem) item.getPayload()).name != null) {
-					if (((o_JunkItem) item.getPayload()).name
-							.equals(((o_JunkItem) cur.getPayload()).name)) {
+				if (((JunkItem) item.getPayload()).name != null) {
+					if (((JunkItem) item.getPayload()).name
+							.equals(((JunkItem) cur.getPayload()).name)) {
 						bExists = true;
 						break;
 					}
 				} else {
-					if (((o_JunkItem) item.getPayload()).shortName != null
-							&& ((o_JunkItem) item.getPayload()).shortName
-									.equals(((o_JunkItem) cur.getPayload()).shortName)) {
+					if (((JunkItem) item.getPayload()).shortName != null
+							&& ((JunkItem) item.getPayload()).shortName
+									.equals(((JunkItem) cur.getPayload()).shortName)) {
 
 						// For kind 4, sizes add only when the new paths are not already all
 						// present. cur's containedPaths must be non-null here.
-						if (((o_JunkItem) cur.getPayload()).kind == 4) {
+						if (((JunkItem) cur.getPayload()).kind == 4) {
 
-							if (((o_JunkItem) item.getPayload()).containedPaths != null
-									&& !((o_JunkItem) cur.getPayload()).containedPaths
-											.containsAll(((o_JunkItem) item
+							if (((JunkItem) item.getPayload()).containedPaths != null
+									&& !((JunkItem) cur.getPayload()).containedPaths
+											.containsAll(((JunkItem) item
 													.getPayload()).containedPaths)) {
 
-								((o_JunkItem) cur.getPayload()).containedPaths
-										.addAll(((o_JunkItem) item.getPayload()).containedPaths);
-								((JunkStats) this.getPayload()).totalSize += ((o_JunkItem) item
+								((JunkItem) cur.getPayload()).containedPaths
+										.addAll(((JunkItem) item.getPayload()).containedPaths);
+								((JunkStats) this.getPayload()).totalSize += ((JunkItem) item
 										.getPayload()).size;
-								((o_JunkItem) cur.getPayload()).size += ((o_JunkItem) item
+								((JunkItem) cur.getPayload()).size += ((JunkItem) item
 										.getPayload()).size;
 							}
 						}
@@ -94,7 +94,7 @@ public final class JunkMergeGroup extends JunkGroup {
 
 		// Only a child that matched nothing adds its size and joins the list.
 		if (!bExists) {
-			((JunkStats) this.getPayload()).totalSize += ((o_JunkItem) item
+			((JunkStats) this.getPayload()).totalSize += ((JunkItem) item
 					.getPayload()).size;
 			super.addChild(item);
 		}
@@ -105,24 +105,24 @@ public final class JunkMergeGroup extends JunkGroup {
 	 */
 	@Override
 	public final void addChildAt(BaseJunk item, int index) {
-		((JunkStats) this.getPayload()).totalSize += ((o_JunkItem) item
+		((JunkStats) this.getPayload()).totalSize += ((JunkItem) item
 				.getPayload()).size;
 		super.addChildAt(item, index);
 	}
 
 	/**
-	 * The group's payload must be an o_JunkItem.
+	 * The group's payload must be an JunkItem.
 	 */
 	public final void addGroupItem(JunkNodeGroup group) {
 		boolean bExists = false;
 		boolean bSystemJunkExit = false;
-		o_JunkItem junkItem = (o_JunkItem) group.getPayload();
+		JunkItem junkItem = (JunkItem) group.getPayload();
 		// kind 1 entries are kept only once, at the head of the list
-		if (((o_JunkItem) group.getPayload()).kind == 1) {
+		if (((JunkItem) group.getPayload()).kind == 1) {
 			// Only the head element is checked for an existing kind 1 entry.
 			if (this.children.size() > 0) {
 				BaseJunk junk1 = (BaseJunk) this.children.get(0);
-				if (((o_JunkItem) junk1.getPayload()).kind == 1) {
+				if (((JunkItem) junk1.getPayload()).kind == 1) {
 					bSystemJunkExit = true;
 				}
 			}
@@ -135,21 +135,21 @@ public final class JunkMergeGroup extends JunkGroup {
 			// Wraps the group's payload as one child item. label falls back to shortName when path
 			// is empty, and pkgName takes absPath.
 			JunkChildItem item = new JunkChildItem();
-			item.icon = ((o_JunkItem) group.getPayload()).bitmap;
-			item.removable = ((o_JunkItem) group.getPayload()).flagged;
-			item.size = ((o_JunkItem) group.getPayload()).size;
+			item.icon = ((JunkItem) group.getPayload()).bitmap;
+			item.removable = ((JunkItem) group.getPayload()).flagged;
+			item.size = ((JunkItem) group.getPayload()).size;
 			item.checked = true;
-			item.grouped = ((o_JunkItem) group.getPayload()).locked;
+			item.grouped = ((JunkItem) group.getPayload()).locked;
 			if (item.grouped) {
 				item.initSubItems();
-				item.groupKey = ((o_JunkItem) group.getPayload()).summary;
+				item.groupKey = ((JunkItem) group.getPayload()).summary;
 			}
-			if (TextUtils.isEmpty(((o_JunkItem) group.getPayload()).path)) {
-				item.label = ((o_JunkItem) group.getPayload()).shortName;
+			if (TextUtils.isEmpty(((JunkItem) group.getPayload()).path)) {
+				item.label = ((JunkItem) group.getPayload()).shortName;
 			} else {
-				item.label = ((o_JunkItem) group.getPayload()).path;
+				item.label = ((JunkItem) group.getPayload()).path;
 			}
-            item.pkgName = ((o_JunkItem) group.getPayload()).absPath;
+            item.pkgName = ((JunkItem) group.getPayload()).absPath;
 
 			// Looks for an existing JunkNodeGroup with the same name. hasSameName needs that
 			// group's name to be non-null.
@@ -158,8 +158,8 @@ public final class JunkMergeGroup extends JunkGroup {
 
 					JunkNodeGroup curGroup = (JunkNodeGroup) this.children
 							.get(i);
-					o_JunkItem payload = ((o_JunkItem) curGroup.getPayload());
-					if (payload.hasSameName((o_JunkItem) group.getPayload())) {
+					JunkItem payload = ((JunkItem) curGroup.getPayload());
+					if (payload.hasSameName((JunkItem) group.getPayload())) {
 
 						List<JunkChildItem> temp = curGroup.getChildren();
 						for (JunkChildItem group_item : temp) {
@@ -261,7 +261,7 @@ public final class JunkMergeGroup extends JunkGroup {
 		while (iterator.hasNext()) {
 			BaseJunk element = (BaseJunk) iterator.next();
 			if (element.selected) {
-				totalSize += ((o_JunkItem) element.getPayload()).size;
+				totalSize += ((JunkItem) element.getPayload()).size;
 			}
 		}
 		return totalSize;
@@ -272,7 +272,7 @@ public final class JunkMergeGroup extends JunkGroup {
 		Iterator iterator = this.children.iterator();
 		while (iterator.hasNext()) {
 			BaseJunk element = (BaseJunk) iterator.next();
-			totalSize += ((o_JunkItem) element.getPayload()).size;
+			totalSize += ((JunkItem) element.getPayload()).size;
 		}
 		return totalSize;
 	}

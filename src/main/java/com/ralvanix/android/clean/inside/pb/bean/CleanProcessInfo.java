@@ -21,6 +21,21 @@ public class CleanProcessInfo implements Serializable{
 	public long lastSeenTime = 0;
 	
 	boolean persistent = false;
+	boolean merged = false;
+	int mergeCount = 0;
+	boolean systemApp = false;
+
+	public boolean isMerged() {
+		return merged;
+	}
+
+	public int getMergeCount() {
+		return mergeCount;
+	}
+
+	public boolean isSystemApp() {
+		return systemApp;
+	}
 
 	public void setPid(int pid) {
 		this.pid = pid;

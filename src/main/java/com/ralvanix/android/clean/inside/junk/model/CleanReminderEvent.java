@@ -1,0 +1,4 @@
+package com.ralvanix.android.clean.inside.junk.model;
+
+public class CleanReminderEvent {
+}
