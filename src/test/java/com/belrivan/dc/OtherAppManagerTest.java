@@ -16,11 +16,13 @@ import com.belrivan.dc.internal.act.InterstitialActivity;
 import com.belrivan.dc.internal.db.OrmDBHelper;
 import com.belrivan.dc.internal.otherapp.OtherAppManager;
 import com.belrivan.dc.internal.service.AdCacheService;
+import com.ralvanix.android.clean.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
@@ -42,7 +44,6 @@ public class OtherAppManagerTest {
 
     @After
     public void tearDown() {
-        OtherAppManager.getInstance(app).release();
         AdCacheService.release(2003);
         OrmDBHelper.forceRelease();
     }
@@ -56,9 +57,10 @@ public class OtherAppManagerTest {
     }
 
     @Test
-    public void enteringAnotherAppShowsThe2003Ad() {
+    public void enteringAnotherAppAfterHomeShowsThe2003Ad() {
         AdManager.putString(app, ConfigKeys.enterAppAdKey, "1");
-        OtherAppManager.getInstance(app).scan(app);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
 
         bringToFront("com.example.other");
 

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows the position 2003 ad when the user enters another app and the 2004 ad when he leaves it,
  * each while its remote switch is on and its interval has passed. The app itself and the
- * whitelisted packages don't count as other apps.
+ * whitelisted packages don't count as other apps. Once started, the watch runs for the process.
  */
 public class OtherAppManager {
     private static final long POLL_MILLIS = 1000;
@@ -68,9 +68,11 @@ public class OtherAppManager {
         }
     }
 
+    /**
+     * Lets go of the screen it was given; the watch goes on, showing the ads from the application.
+     */
     public void release() {
-        running = false;
-        handler.removeCallbacks(poll);
+        showContext = appContext;
     }
 
     private final Runnable poll = new Runnable() {

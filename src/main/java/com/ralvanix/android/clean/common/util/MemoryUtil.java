@@ -4,6 +4,10 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Debug;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
 import com.ralvanix.android.clean.main.PbApplication;
 
 /**
@@ -19,15 +23,33 @@ public class MemoryUtil {
     }
 
     public static long getAvailableMemory(Context context) {
-        return memoryInfo(context).availMem;
+        long avail = memoryInfo(context).availMem;
+        return avail > 0 ? avail : readMeminfo("MemAvailable:");
     }
 
     public static long getTotalMemory() {
         return getTotalMemory(PbApplication.getAppContext());
     }
 
+    /**
+     * The total from the system, else from /proc/meminfo, where the kernel tells it too.
+     */
     public static long getTotalMemory(Context context) {
-        return memoryInfo(context).totalMem;
+        long total = memoryInfo(context).totalMem;
+        return total > 0 ? total : readMeminfo("MemTotal:");
+    }
+
+    private static long readMeminfo(String field) {
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                if (line.startsWith(field)) {
+                    return Long.parseLong(line.substring(field.length()).replace("kB", "").trim()) * 1024L;
+                }
+            }
+        } catch (IOException | NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return 0;
     }
 
     /**
