@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belrivan.dc.internal.act.InterstitialActivity;
 import com.belrivan.dc.internal.db.OrmDBHelper;
 import com.ralvanix.android.clean.R;
 import com.ralvanix.android.clean.common.PbQuickFinishActivity;
@@ -60,6 +61,8 @@ public class FinishScreensTest {
         PbCleanFinishActivity third = Robolectric.buildActivity(PbCleanFinishActivity.class, intent).setup().get();
         shadowOf(third).clearNextStartedActivities();
         third.onBackPressed();
+        // home, then the back ad of position 14 over it
+        assertEquals(InterstitialActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
     }
 
