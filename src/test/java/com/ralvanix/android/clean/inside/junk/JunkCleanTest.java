@@ -1,0 +1,144 @@
+package com.ralvanix.android.clean.inside.junk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListAdapter;
+
+import com.belrivan.dc.internal.db.OrmDBHelper;
+import com.ralvanix.android.clean.R;
+import com.ralvanix.android.clean.inside.junk.model.BaseJunk;
+import com.ralvanix.android.clean.inside.junk.model.JunkGroup;
+import com.ralvanix.android.clean.inside.junk.model.JunkItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * The junk scan (J7) and clean (J8).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JunkCleanTest {
+    private Application app;
+    private File root;
+
+    @Before
+    public void setUp() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        root = Environment.getExternalStorageDirectory();
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        shadowOf(app.getPackageManager()).installPackage(game);
+        write(new File(root, "Android/data/com.example.game/cache/tiles.bin"), 3000);
+        write(new File(root, "Download/old-game.apk"), 5000);
+        write(new File(root, "Android/data/com.removed.app/files/save.dat"), 2000);
+        write(new File(root, "Pictures/adcache/banner.jpg"), 1000);
+        write(new File(root, "Music/song.mp3"), 4000);
+    }
+
+    @After
+    public void tearDown() {
+        OrmDBHelper.forceRelease();
+    }
+
+    private static void write(File file, int size) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+    }
+
+    /**
+     * Creates the services the screens started, as the system would.
+     */
+    private void runStartedServices() throws Exception {
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, service).create().startCommand(0, 1);
+        }
+    }
+
+    private static void waitFor(PbJunkCleanActivity screen, int viewId) throws InterruptedException {
+        for (int i = 0; i < 200 && screen.findViewById(viewId) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static BaseJunk row(ListAdapter adapter, String name) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            BaseJunk junk = (BaseJunk) adapter.getItem(i);
+            if (name.equals(((JunkItem) junk.getPayload()).shortName)) {
+                return junk;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theScanListsEachFindAndCleanDeletesTheCheckedOnes() throws Exception {
+        PbJunkCleanActivity screen = Robolectric.buildActivity(PbJunkCleanActivity.class).setup().get();
+        runStartedServices();
+        waitFor(screen, R.id.list);
+
+        se.emilsjolander.stickylistheaders.StickyListHeadersListView list =
+                (se.emilsjolander.stickylistheaders.StickyListHeadersListView) screen.findViewById(R.id.list);
+        ListAdapter adapter = list.getAdapter();
+        // each find under its category: cache, APKs, residual, ad cache
+        String[] finds = {"com.example.game", "old-game.apk", "com.removed.app", "adcache"};
+        for (int group = 0; group < finds.length; group++) {
+            BaseJunk junk = row(adapter, finds[group]);
+            assertNotNull(finds[group], junk);
+            assertTrue(((JunkGroup) screen.junkItems.get(group)).children.contains(junk));
+        }
+
+        // the APK is kept
+        row(adapter, "old-game.apk").setSelected(false);
+        screen.findViewById(R.id.junk_clear_bottom_button).performClick();
+        for (int i = 0; i < 100 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+
+        assertFalse(new File(root, "Android/data/com.example.game/cache/tiles.bin").exists());
+        assertFalse(new File(root, "Android/data/com.removed.app").exists());
+        assertFalse(new File(root, "Pictures/adcache").exists());
+        assertTrue(new File(root, "Download/old-game.apk").exists());
+        assertTrue(new File(root, "Music/song.mp3").exists());
+        Intent finish = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PbCleanFinishActivity.class.getName(), finish.getComponent().getClassName());
+        assertNotNull(finish.getStringExtra("size"));
+    }
+
+    @Test
+    public void theCleaningAnimationEndsOnTheFinishScreen() {
+        Intent intent = new Intent(app, PbJunkCleaningActivity.class).putExtra("size", 120).putExtra("unit", "MB");
+        PbJunkCleaningActivity cleaning = Robolectric.buildActivity(PbJunkCleaningActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && shadowOf(cleaning).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        Intent finish = shadowOf(cleaning).getNextStartedActivity();
+        assertEquals(PbCleanFinishActivity.class.getName(), finish.getComponent().getClassName());
+        assertEquals("120MB", finish.getStringExtra("size"));
+        assertTrue(cleaning.isFinishing());
+    }
+}
