@@ -24,7 +24,7 @@ public class MemoryUtil {
 
     public static long getAvailableMemory(Context context) {
         long avail = memoryInfo(context).availMem;
-        return avail > 0 ? avail : readMeminfo("MemAvailable:");
+        return avail > 0 ? avail : readKb("/proc/meminfo", "MemAvailable:");
     }
 
     public static long getTotalMemory() {
@@ -36,31 +36,34 @@ public class MemoryUtil {
      */
     public static long getTotalMemory(Context context) {
         long total = memoryInfo(context).totalMem;
-        return total > 0 ? total : readMeminfo("MemTotal:");
+        return total > 0 ? total : readKb("/proc/meminfo", "MemTotal:");
     }
 
-    private static long readMeminfo(String field) {
-        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"))) {
+    /**
+     * A "Name:   123 kB" line of a /proc file, in bytes; 0 when it can't be read.
+     */
+    private static long readKb(String file, String field) {
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             for (String line; (line = reader.readLine()) != null; ) {
                 if (line.startsWith(field)) {
                     return Long.parseLong(line.substring(field.length()).replace("kB", "").trim()) * 1024L;
                 }
             }
         } catch (IOException | NumberFormatException e) {
-            e.printStackTrace();
+            // no such process, or no such line
         }
         return 0;
     }
 
     /**
-     * The process's total PSS.
+     * The process's total PSS, else its resident size from /proc/<pid>/status.
      */
     public static long getProcessMemory(Context context, int pid) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         Debug.MemoryInfo[] infos = am.getProcessMemoryInfo(new int[]{pid});
-        if (infos == null || infos.length == 0 || infos[0] == null) {
-            return 0;
+        if (infos != null && infos.length > 0 && infos[0] != null && infos[0].getTotalPss() > 0) {
+            return infos[0].getTotalPss() * 1024L;
         }
-        return infos[0].getTotalPss() * 1024L;
+        return readKb("/proc/" + pid + "/status", "VmRSS:");
     }
 }
