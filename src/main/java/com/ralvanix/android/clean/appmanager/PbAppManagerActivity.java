@@ -297,7 +297,18 @@ public class PbAppManagerActivity extends TrackedActivity  implements View.OnCli
                     }
                     adapter.removeApp(packageName);
                     adapter.notifyDataSetChanged();
+                    // Also off the tab lists, which a tab switch shows again
+                    removeFrom(userApps, packageName);
+                    removeFrom(systemApps, packageName);
                 }
+            }
+        }
+    }
+
+    private static void removeFrom(List<AppInfo> apps, String packageName) {
+        for (int i = apps.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(apps.get(i).getPackageName(), packageName)) {
+                apps.remove(i);
             }
         }
     }
