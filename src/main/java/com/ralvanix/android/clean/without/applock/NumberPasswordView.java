@@ -7,7 +7,10 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,9 +18,10 @@ import com.ralvanix.android.clean.R;
 import com.ralvanix.android.clean.common.util.AppUtil;
 
 /**
- * The 4-digit PIN pad: one box per digit. While the pref is_password_set is on, the PIN is set:
- * entered twice, stored under app_lock_psw when both agree, then onCompleted. Otherwise each PIN
- * entered is reported to onFinishInput with the count of tries so far.
+ * The 4-digit PIN pad: a box per digit, filled by the pad's keys (each key's tag is its digit).
+ * While the pref is_password_set is on, the PIN is set: entered twice, stored under app_lock_psw
+ * when both agree, then onCompleted. Otherwise each PIN entered is reported to onFinishInput with
+ * the count of tries so far.
  */
 public class NumberPasswordView extends LinearLayout {
     private static final int[] INPUT_IDS = {R.id.et_input1, R.id.et_input2, R.id.et_input3, R.id.et_input4};
@@ -48,6 +52,7 @@ public class NumberPasswordView extends LinearLayout {
             EditText input = new EditText(context);
             input.setId(INPUT_IDS[i]);
             input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+            input.setShowSoftInputOnFocus(false);
             input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
             input.setGravity(Gravity.CENTER);
             input.setEms(1);
@@ -71,6 +76,37 @@ public class NumberPasswordView extends LinearLayout {
             row.addView(input);
         }
         addView(row);
+        GridLayout pad = new GridLayout(context);
+        pad.setColumnCount(3);
+        for (String key : new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", ""}) {
+            Button button = new Button(context);
+            button.setText(key);
+            button.setTag(key);
+            button.setEnabled(key.length() > 0);
+            button.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    press((String) v.getTag());
+                }
+            });
+            pad.addView(button);
+        }
+        addView(pad);
+    }
+
+    /**
+     * A key puts its digit in the first empty box.
+     */
+    private void press(String digit) {
+        if (findFocus() == null) {
+            inputs[0].requestFocus();
+        }
+        for (EditText input : inputs) {
+            if (input.length() == 0) {
+                input.setText(digit);
+                return;
+            }
+        }
     }
 
     public void setCompletedListener(OnCompletedListener listener) {
