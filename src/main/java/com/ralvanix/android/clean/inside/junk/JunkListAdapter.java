@@ -115,7 +115,7 @@ public class JunkListAdapter extends BaseAdapter implements StickyListHeadersAda
         try {
             view.setImageDrawable(pm.getApplicationIcon(item.shortName));
         } catch (Exception e) {
-            boolean clipboard = activity.getString(R.string.clipboard).equals(item.shortName);
+            boolean clipboard = activity.getString(R.string.clipboard).equals(item.name);
             view.setImageResource(clipboard ? R.drawable.clipboard : R.drawable.ic_launcher);
         }
     }
@@ -127,7 +127,7 @@ public class JunkListAdapter extends BaseAdapter implements StickyListHeadersAda
         final BaseJunk junk = (BaseJunk) getItem(position);
         final int group = groupOf(position);
         JunkItem item = (JunkItem) junk.getPayload();
-        ((TextView) view.findViewById(R.id.row_name)).setText(item.shortName);
+        ((TextView) view.findViewById(R.id.row_name)).setText(item.name);
         ((TextView) view.findViewById(R.id.row_size)).setText(AppUtil.formatSize(item.size, activity));
         loadIcon((ImageView) view.findViewById(R.id.row_icon), item, (int) getIconSize(position));
         CheckBox check = (CheckBox) view.findViewById(R.id.row_check);

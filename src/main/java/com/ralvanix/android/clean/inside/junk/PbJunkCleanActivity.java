@@ -205,6 +205,7 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 		// Clears any result cached earlier by showResult before a fresh scan starts.
 		this.app.onProcessesLoaded(null);
 		this.app.setLastActiveTime(0L);
+		GlobalConfig.scanResultSaved = false;
 		// Polls every 200 ms, restarting the service and reposting both requests until
 		// JunkQueryReplyEvent and ScanResponseEvent have both arrived. Setting stopRequested ends the
 		// loop without posting StartTaskEvent.
@@ -744,7 +745,7 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 			clipboardScanned = true;
 			String content = readClipboardText();
 			if (!TextUtils.isEmpty(content)) {
-				JunkItem junkItem = new JunkItem(4, null, content.length(), null, 2, true, "", getString(R.string.clipboard), null, null);
+				JunkItem junkItem = new JunkItem(4, null, content.length(), getString(R.string.clipboard), 2, true, "", null, null, null);
 				junkItem.expanded = true;
 				junkItem.description = content;
 				Message junkItemMessage = Message.obtain(null, 7);

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Service;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,6 +20,7 @@ import android.widget.ListAdapter;
 
 import com.belrivan.dc.internal.db.OrmDBHelper;
 import com.ralvanix.android.clean.R;
+import com.ralvanix.android.clean.common.PbCleanerLocalService;
 import com.ralvanix.android.clean.inside.junk.model.BaseJunk;
 import com.ralvanix.android.clean.inside.junk.model.JunkGroup;
 import com.ralvanix.android.clean.inside.junk.model.JunkItem;
@@ -27,16 +32,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The junk scan (J7) and clean (J8).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepClock.class)
 public class JunkCleanTest {
     private Application app;
     private File root;
@@ -47,12 +57,18 @@ public class JunkCleanTest {
         root = Environment.getExternalStorageDirectory();
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
         shadowOf(app.getPackageManager()).installPackage(game);
         write(new File(root, "Android/data/com.example.game/cache/tiles.bin"), 3000);
         write(new File(root, "Download/old-game.apk"), 5000);
         write(new File(root, "Android/data/com.removed.app/files/save.dat"), 2000);
         write(new File(root, "Pictures/adcache/banner.jpg"), 1000);
         write(new File(root, "Music/song.mp3"), 4000);
+        // a running app, whose memory /proc of this machine tells, and text on the clipboard
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo("com.example.game", (int) ProcessHandle.current().pid(), null);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "secret"));
     }
 
     @After
@@ -68,19 +84,14 @@ public class JunkCleanTest {
     }
 
     /**
-     * Creates the services the screens started, as the system would.
+     * Runs the main thread until the view is there. The main looper is run without pause, so that
+     * the replies that the scan thread waits for arrive at once: its waits move Robolectric's clock.
      */
-    private void runStartedServices() throws Exception {
-        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-            Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(type, service).create().startCommand(0, 1);
-        }
-    }
-
-    private static void waitFor(PbJunkCleanActivity screen, int viewId) throws InterruptedException {
-        for (int i = 0; i < 200 && screen.findViewById(viewId) == null; i++) {
+    private static void waitFor(PbJunkCleanActivity screen, int viewId) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (screen.findViewById(viewId) == null && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            Thread.yield();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -97,8 +108,12 @@ public class JunkCleanTest {
 
     @Test
     public void theScanListsEachFindAndCleanDeletesTheCheckedOnes() throws Exception {
+        // the cleaner service runs, as the splash started it, with its rules loaded
+        PbCleanerLocalService cleaner = Robolectric.buildService(PbCleanerLocalService.class).create().get();
+        for (int i = 0; i < 100 && !cleaner.isSupportReady(); i++) {
+            Thread.sleep(50);
+        }
         PbJunkCleanActivity screen = Robolectric.buildActivity(PbJunkCleanActivity.class).setup().get();
-        runStartedServices();
         waitFor(screen, R.id.list);
 
         se.emilsjolander.stickylistheaders.StickyListHeadersListView list =
@@ -111,6 +126,14 @@ public class JunkCleanTest {
             assertNotNull(finds[group], junk);
             assertTrue(((JunkGroup) screen.junkItems.get(group)).children.contains(junk));
         }
+
+        // memory: the running app and the clipboard
+        List<String> memory = new ArrayList<>();
+        for (BaseJunk junk : ((JunkGroup) screen.junkItems.get(4)).children) {
+            memory.add(((JunkItem) junk.getPayload()).name);
+        }
+        assertTrue(memory.toString(), memory.contains(app.getString(R.string.clipboard)));
+        assertEquals(2, memory.size());
 
         // the APK is kept
         row(adapter, "old-game.apk").setSelected(false);
