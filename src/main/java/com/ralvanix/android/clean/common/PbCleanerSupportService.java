@@ -17,8 +17,6 @@ import java.util.Map;
  * each request, so that a removed app is not found installed.
  */
 public class PbCleanerSupportService extends Service {
-    private static Map<String, String> appLabels;
-
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         load(this);
@@ -36,7 +34,6 @@ public class PbCleanerSupportService extends Service {
         for (ApplicationInfo info : pm.getInstalledApplications(0)) {
             labels.put(info.packageName, String.valueOf(info.loadLabel(pm)));
         }
-        appLabels = labels;
         return labels;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
+import com.belrivan.dc.external.tracking.AdManager;
 import com.belrivan.dc.internal.db.OrmDBHelper;
 import com.ralvanix.android.clean.R;
 import com.ralvanix.android.clean.main.myview.NavigationBarView;
@@ -46,5 +47,9 @@ public class Main2Test {
         home.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown(home, SettingFragment.class) != null);
         assertFalse(shown(home, MainFragment.class) != null);
+
+        // the settings tab's switches work as the settings screen's
+        shown(home, SettingFragment.class).getView().findViewById(R.id.img_unlock_off_on).performClick();
+        assertTrue(AdManager.isUnlockEnabled(home));
     }
 }
