@@ -5,7 +5,7 @@ import com.ralvanix.android.clean.common.event.PackageWhitelist;
 import java.util.Set;
 
 public class GlobalConfig {
-    // The junk result was saved by a clean; later memory records are not added again
+    // The junk scan's result is saved; memory records that come later are not added to it
     public static boolean scanResultSaved = false;
 
     /**
