@@ -15,6 +15,8 @@ import com.ralvanix.android.clean.common.PbCleanerSupportService;
 import com.ralvanix.android.clean.common.PbQuickFinishActivity;
 import com.ralvanix.android.clean.inside.pb.PbBoostActivity;
 import com.ralvanix.android.clean.receiver.PbNotifyBackgroundService;
+import com.ralvanix.android.clean.without.apkclean.PbAppCleanFinishActivity;
+import com.ralvanix.android.clean.without.applock.PasswordSetActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,6 +84,8 @@ public class StartTest {
         Intent quick = launch(start("desktop", "PbQuickFinishActivity").putExtra("size", "12MB"));
         assertEquals(PbQuickFinishActivity.class.getName(), quick.getComponent().getClassName());
         assertEquals("12MB", quick.getStringExtra("size"));
+        assertEquals(PbAppCleanFinishActivity.class.getName(), launch(start("desktop", "PbAppCleanFinishActivity")).getComponent().getClassName());
+        assertEquals(PasswordSetActivity.class.getName(), launch(start("lock", "PasswordSetActivity")).getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), launch(start("desktop", "Unknown")).getComponent().getClassName());
     }
 }
