@@ -33,11 +33,6 @@ public abstract class RippleView extends ThemedLayout {
         clickListener = listener;
     }
 
-    public void setRippleColor(int color) {
-        rippleColor = color;
-        colorOverridden = true;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled()) {
