@@ -46,7 +46,7 @@ public class BoostTest {
         app = RuntimeEnvironment.getApplication();
         activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         // two running apps; their pids are processes of this machine, whose memory /proc tells
-        int[] pids = {(int) ProcessHandle.current().pid(), 1};
+        int[] pids = {(int) ProcessHandle.current().pid(), (int) ProcessHandle.current().parent().get().pid()};
         String[] packages = {"com.example.game", "com.example.chat"};
         ActivityManager.RunningAppProcessInfo[] processes = new ActivityManager.RunningAppProcessInfo[2];
         for (int i = 0; i < 2; i++) {
