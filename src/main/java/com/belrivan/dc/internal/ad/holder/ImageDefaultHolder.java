@@ -14,7 +14,7 @@ import com.belrivan.dc.internal.ad.base.AdHolder;
  */
 public class ImageDefaultHolder extends AdHolder {
     private final int layoutId;
-    private View view;
+    protected View view;
 
     public ImageDefaultHolder(AdAdapter adapter, Context context) {
         this(adapter, context, R.layout.ad_native_default);

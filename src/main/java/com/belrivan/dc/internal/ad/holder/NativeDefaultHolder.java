@@ -2,36 +2,24 @@ package com.belrivan.dc.internal.ad.holder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvanix.android.clean.R;
 import com.belrivan.dc.internal.ad.base.AdAdapter;
-import com.belrivan.dc.internal.ad.base.AdHolder;
 
 /**
  * A native ad: title, text, icon and cover from the adapter.
  */
-public class NativeDefaultHolder extends AdHolder {
-    private final int layoutId;
-    private View view;
+public class NativeDefaultHolder extends ImageDefaultHolder {
 
     public NativeDefaultHolder(AdAdapter adapter, Context context) {
         this(adapter, context, R.layout.ad_native_default);
     }
 
     protected NativeDefaultHolder(AdAdapter adapter, Context context, int layoutId) {
-        super(adapter, context);
-        this.layoutId = layoutId;
-    }
-
-    @Override
-    public View createView(ViewGroup parent) {
-        view = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        return view;
+        super(adapter, context, layoutId);
     }
 
     @Override
