@@ -11,6 +11,7 @@ import com.ralvanix.android.clean.inside.junk.cleaner.IgnoreListManager;
 import com.ralvanix.android.clean.inside.junk.cleaner.JunkCleaner;
 import com.ralvanix.android.clean.inside.pb.bean.BoostManager;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -68,9 +69,10 @@ public class PbCleanerLocalService extends Service {
     }
 
     /**
-     * The packages the user keeps out of the boost.
+     * The packages to be scanned although whitelisted: none, so the user's ignore list and the
+     * whitelists stand.
      */
     public Set<String> getCachedPackages() {
-        return IgnoreListManager.getInstance(getApplicationContext()).loadIgnoredSet();
+        return new HashSet<>();
     }
 }
