@@ -1,12 +1,15 @@
 package com.ralvanix.android.clean.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrivan.dc.internal.act.InterstitialActivity;
@@ -41,12 +44,31 @@ public class FinishScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void showsTitleAndSizeThenTheCardsAndHome() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PbCleanFinishActivity.class).putExtra("size", "12.0MB");
         PbCleanFinishActivity finish = Robolectric.buildActivity(PbCleanFinishActivity.class, intent).setup().get();
         assertEquals(finish.getString(R.string.junk_clean), text(finish, R.id.txtTitle));
         assertEquals("12.0MB", text(finish, R.id.scan_junk_size));
+        // the "just cleaned" tip shows only in place of the size, when the screen is told so
+        String tip = finish.getString(R.string.justcleaned_tip);
+        assertFalse(shows(finish.findViewById(R.id.root_view), tip));
+        Intent justCleaned = new Intent(intent).putExtra("isJustCleaned", true);
+        PbCleanFinishActivity cleaned = Robolectric.buildActivity(PbCleanFinishActivity.class, justCleaned).setup().get();
+        assertTrue(shows(cleaned.findViewById(R.id.root_view), tip));
+        assertFalse(cleaned.findViewById(R.id.scan_junk_size).isShown());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, finish.findViewById(R.id.ll_recommend).getVisibility());

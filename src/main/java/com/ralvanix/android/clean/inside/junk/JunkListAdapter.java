@@ -101,6 +101,22 @@ public class JunkListAdapter extends BaseAdapter implements StickyListHeadersAda
         return null;
     }
 
+    /**
+     * Posts the size of what is checked now, so the screen's header shows it and Clean passes it
+     * on; the check boxes call it on the main thread.
+     */
+    private void postCheckedSize() {
+        long size = 0;
+        for (BaseJunk group : groups) {
+            for (BaseJunk child : ((JunkGroup) group).children) {
+                if (child.selected) {
+                    size += ((JunkItem) child.getPayload()).size;
+                }
+            }
+        }
+        PbJunkCleanActivity.postJunkSize(size);
+    }
+
     public float getIconSize(int position) {
         return DimenUtil.dpToPx(32, activity.getResources());
     }
@@ -138,6 +154,7 @@ public class JunkListAdapter extends BaseAdapter implements StickyListHeadersAda
                 junk.setSelected(((CheckBox) v).isChecked());
                 selectionFlags[group] = allSelected((JunkGroup) groups.get(group));
                 notifyDataSetChanged();
+                postCheckedSize();
             }
         });
         return view;
@@ -167,6 +184,7 @@ public class JunkListAdapter extends BaseAdapter implements StickyListHeadersAda
                     child.setSelected(checked);
                 }
                 notifyDataSetChanged();
+                postCheckedSize();
             }
         });
         return view;

@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.belrivan.dc.internal.db.OrmDBHelper;
 import com.ralvanix.android.clean.R;
@@ -96,6 +97,10 @@ public class JunkCleanTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static String text(PbJunkCleanActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     private static BaseJunk row(ListAdapter adapter, String name) {
         for (int i = 0; i < adapter.getCount(); i++) {
             BaseJunk junk = (BaseJunk) adapter.getItem(i);
@@ -135,8 +140,21 @@ public class JunkCleanTest {
         assertTrue(memory.toString(), memory.contains(app.getString(R.string.clipboard)));
         assertEquals(2, memory.size());
 
-        // the APK is kept
-        row(adapter, "old-game.apk").setSelected(false);
+        // the memory group and the APK are kept: the size shown and passed on is what stays checked
+        long files = 0;
+        for (String find : finds) {
+            files += ((JunkItem) row(adapter, find).getPayload()).size;
+        }
+        int memoryStart = adapter.getCount() - memory.size();
+        ((se.emilsjolander.stickylistheaders.StickyListHeadersAdapter) adapter).getHeaderView(memoryStart, null, list).findViewById(R.id.header_check).performClick();
+        assertEquals((files >> 10) + "KB", text(screen, R.id.junk_size_text) + text(screen, R.id.unit));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == row(adapter, "old-game.apk")) {
+                adapter.getView(i, null, list).findViewById(R.id.row_check).performClick();
+            }
+        }
+        long kept = files - ((JunkItem) row(adapter, "old-game.apk").getPayload()).size;
+        assertEquals((kept >> 10) + "KB", text(screen, R.id.junk_size_text) + text(screen, R.id.unit));
         screen.findViewById(R.id.junk_clear_bottom_button).performClick();
         for (int i = 0; i < 100 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -149,7 +167,7 @@ public class JunkCleanTest {
         assertTrue(new File(root, "Music/song.mp3").exists());
         Intent finish = shadowOf(screen).getNextStartedActivity();
         assertEquals(PbCleanFinishActivity.class.getName(), finish.getComponent().getClassName());
-        assertNotNull(finish.getStringExtra("size"));
+        assertEquals((kept >> 10) + "KB", finish.getStringExtra("size"));
     }
 
     @Test
