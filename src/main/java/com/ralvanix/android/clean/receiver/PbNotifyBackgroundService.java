@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
@@ -46,11 +47,25 @@ public class PbNotifyBackgroundService extends Service {
         }
     };
 
+    /**
+     * The App Lock button leads to the PIN check once a PIN is set, so the toolbar is built again
+     * when applock_isfirst changes.
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener lockListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+            if ("applock_isfirst".equals(key)) {
+                updateToolbar(ModeStateUtil.isNotificationEnabled(PbNotifyBackgroundService.this));
+            }
+        }
+    };
+
     @Override
     public void onCreate() {
         super.onCreate();
         EventBus.getDefault().register(this);
         registerReceiver(unlockReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+        AppUtil.preferences(this).registerOnSharedPreferenceChangeListener(lockListener);
         updateToolbar(ModeStateUtil.isNotificationEnabled(this));
     }
 
@@ -64,6 +79,7 @@ public class PbNotifyBackgroundService extends Service {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         unregisterReceiver(unlockReceiver);
+        AppUtil.preferences(this).unregisterOnSharedPreferenceChangeListener(lockListener);
     }
 
     @Override

@@ -19,9 +19,13 @@ import android.view.WindowManager;
 import com.belrivan.dc.external.tracking.AdManager;
 import com.belrivan.dc.internal.db.OrmDBHelper;
 import com.ralvanix.android.clean.R;
+import com.ralvanix.android.clean.common.util.AppUtil;
 import com.ralvanix.android.clean.inside.pb.PbBoostActivity;
 import com.ralvanix.android.clean.main.DcStartActivity;
 import com.ralvanix.android.clean.main.PbSettingActivity;
+import com.ralvanix.android.clean.without.applock.PasswordSetActivity;
+import com.ralvanix.android.clean.without.applock.PbAppLockActivity;
+import com.ralvanix.android.clean.without.applock.PbPasswordVerifyActivity;
 import com.ralvanix.android.clean.without.unlock.PbUnLockCleanActivity;
 import com.ralvanix.android.clean.without.unlock.PbUnLockFinishActivity;
 
@@ -64,7 +68,7 @@ public class NotifyServiceTest {
     }
 
     @Test
-    public void theToolbarOpensTheScreensAndTheSwitchHidesIt() {
+    public void theToolbarOpensTheScreensAndTheSwitchHidesIt() throws InterruptedException {
         AdManager.setNotificationEnabled(app, true);
         Robolectric.buildService(PbNotifyBackgroundService.class).create();
 
@@ -74,6 +78,18 @@ public class NotifyServiceTest {
         Intent boost = shadowOf(toolbar.actions[0].actionIntent).getSavedIntent();
         assertEquals("toolbar", boost.getStringExtra("from"));
         assertEquals(PbBoostActivity.class.getName(), opened(boost));
+
+        // App Lock sets the first PIN, then, once the app lock has opened with it, checks the PIN
+        Intent lock = shadowOf(toolbar.actions[3].actionIntent).getSavedIntent();
+        assertEquals(PasswordSetActivity.class.getName(), opened(lock));
+        Robolectric.buildActivity(PbAppLockActivity.class).setup();
+        for (int i = 0; i < 100 && AppUtil.getBoolean(app, "applock_isfirst", true); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        toolbar = shadowOf(notifications).getNotification(PbNotifyBackgroundService.TOOLBAR_ID);
+        lock = shadowOf(toolbar.actions[3].actionIntent).getSavedIntent();
+        assertEquals(PbPasswordVerifyActivity.class.getName(), opened(lock));
 
         PbSettingActivity settings = Robolectric.buildActivity(PbSettingActivity.class).setup().get();
         settings.findViewById(R.id.img_notification_off_on).performClick();

@@ -76,7 +76,7 @@ public class AppUtil {
     }
 
     // The app's own settings, in PbApplication's preference file
-    private static SharedPreferences preferences(Context context) {
+    public static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences(context.getPackageName() + ".preferences", Context.MODE_PRIVATE);
     }
 
