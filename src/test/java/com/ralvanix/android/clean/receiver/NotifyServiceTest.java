@@ -36,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -125,6 +127,16 @@ public class NotifyServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent start = shadowOf(cleaning).getNextStartedActivity();
         assertEquals(PbUnLockFinishActivity.class.getName(), opened(start));
+    }
+
+    @Test
+    public void leavingTheCleanScreenBeforeItsScanEndsOpensNothing() {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<PbUnLockCleanActivity> cleaning = Robolectric.buildActivity(PbUnLockCleanActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        cleaning.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(cleaning.get()).getNextStartedActivity());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.SortedMap;
 import java.util.Timer;
@@ -23,6 +24,8 @@ import java.util.TimerTask;
 import java.util.TreeMap;
 
 public class PbAppLockService extends Service {
+    // Only this app holds it (signature level), so no other app can let a locked package go.
+    private static final String PERMISSION_LETGO = "com.ralvanix.android.clean.permission.LETGO";
     private Timer timer;
     private TimerTask timerTask;
     private LockedAppStore lockManager = null;
@@ -30,7 +33,7 @@ public class PbAppLockService extends Service {
     private String currentPackage;
     private String foregroundPackage;
     private List<String> lockedPackages = null;
-    private List<String> letGoPackages = new ArrayList<String>();
+    private List<String> letGoPackages = Collections.synchronizedList(new ArrayList<String>());
 
     private Intent verifyIntent;
     private BroadcastReceiver screenReceiver;
@@ -176,7 +179,7 @@ public class PbAppLockService extends Service {
         intentFilter.addAction("broadcast_action_letgo");
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
-        registerReceiver(screenReceiver, intentFilter);
+        registerReceiver(screenReceiver, intentFilter, PERMISSION_LETGO, null);
 
         // Initial LockedAppStore
         lockManager = new LockedAppStore(getBaseContext());

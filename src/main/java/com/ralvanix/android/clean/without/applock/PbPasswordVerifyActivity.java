@@ -124,15 +124,15 @@ public class PbPasswordVerifyActivity extends TrackedActivity implements
                         input4.requestFocus();
                     } else if (input4.isFocused()) {
                         attemptCount++;
+                        input4.clearFocus();
+                        input1.requestFocus();
                     } else {
                         input1.setText("");
                         input2.setText("");
                         input3.setText("");
                         input4.setText("");
+                        input1.requestFocus();
                     }
-
-                    input4.clearFocus();
-                    input1.requestFocus();
 
                     if (attemptCount > 5) {
                         startActivity(new Intent(PbPasswordVerifyActivity.this,

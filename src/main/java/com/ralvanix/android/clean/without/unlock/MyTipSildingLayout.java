@@ -130,6 +130,7 @@ public class MyTipSildingLayout extends LinearLayout implements View.OnTouchList
                 // parent's own scrolling while dragging.
                 lastX = (int) event.getRawX();
                 downX = lastX;
+                isDragging = false;
                 // slidingListener must be non-null here, because it is called on every
                 // ACTION_DOWN.
                 slidingListener.onSlideDown();
@@ -151,6 +152,7 @@ public class MyTipSildingLayout extends LinearLayout implements View.OnTouchList
                         absGetPointerId = event.getActionIndex();
                         obtain.setAction(absGetPointerId << 8 | MotionEvent.ACTION_CANCEL);
                         view.onTouchEvent(obtain);
+                        obtain.recycle();
                     }
                 }
                 // Content follows only while the finger is right of the down point. Moving back

@@ -190,6 +190,8 @@ public class PbUnLockCleanActivity extends TrackedActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (rotateAnimation != null) {
+			// cancel() would fire onAnimationEnd, which must not show the dialog or move on now
+			rotateAnimation.setAnimationListener(null);
 			rotateAnimation.cancel();
 			rotateAnimation = null;
 		}

@@ -260,9 +260,11 @@ public class UnlockTipManager {
             // while it is held.
             handler.removeCallbacksAndMessages(null);
             if (showAnimator != null) {
+                showAnimator.removeAllListeners();
                 showAnimator.cancel();
             }
             if (hideAnimator != null) {
+                hideAnimator.removeAllListeners();
                 hideAnimator.cancel();
             }
         }

@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.belrivan.dc.internal.db.OrmDBHelper;
@@ -103,6 +104,15 @@ public class AppLockTest {
             enter(verify, "9999");
         }
         assertEquals(PasswordSetActivity.class.getName(), next(verify));
+    }
+
+    @Test
+    public void aDigitTypedInABoxMovesOnToTheNextBox() {
+        PbPasswordVerifyActivity verify = Robolectric.buildActivity(PbPasswordVerifyActivity.class).setup().get();
+        EditText first = (EditText) verify.findViewById(R.id.et_input1);
+        first.requestFocus();
+        first.setText("1");
+        assertTrue(verify.findViewById(R.id.et_input2).isFocused());
     }
 
     @Test

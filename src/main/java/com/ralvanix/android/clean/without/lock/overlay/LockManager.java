@@ -74,12 +74,14 @@ public class LockManager {
 					public void onClick(DialogInterface dialog, int which) {
 						callback.onResult(true);
 						dialog.dismiss();
+						LockManager.this.dialog = null;
 					}
 				}).setNegativeButton(context.getResources().getString(R.string.permission_float_dialogtip_btn_notopen), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						callback.onResult(false);
 						dialog.dismiss();
+						LockManager.this.dialog = null;
 					}
 				}).create();
 		
