@@ -112,10 +112,10 @@ public class CircleCleanProgressView extends View {
 					(radius * 9 / 10));
 			canvas.drawLine(outerPoint.x, outerPoint.y, innerPoint.x,
 					innerPoint.y, trackPaint);
-			angle = tick;
+			angle = tick + 4;
 		}
 		trackPaint.setColor(0xffffffff);
-		// Starts at the last yellow tick, so that tick is drawn again in white.
+		// Starts after the last yellow tick.
 		while (angle <= 270) {
 			Point outerPoint = pointOnCircle(centerX, centerY, angle,
 					(radius * 8 / 10));
@@ -156,7 +156,7 @@ public class CircleCleanProgressView extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		centerX = w / 2;
-		centerY = w / 2;
+		centerY = h / 2;
 		radius = w / 2 - (centerX * 2 / 30);
 		innerRadius = w / 2 - (centerX * 2 / 30);
 	}

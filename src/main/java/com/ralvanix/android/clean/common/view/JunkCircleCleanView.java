@@ -53,6 +53,8 @@ public class JunkCircleCleanView extends View {
 		dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		arcColor = this.getResources().getColor(R.color.white);
+		dotColor = this.getResources().getColor(R.color.white);
+		ringColor = this.getResources().getColor(R.color.ring);
 		animating = false;
 		initPaints();
 	}

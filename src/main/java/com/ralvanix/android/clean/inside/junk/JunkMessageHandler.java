@@ -77,6 +77,7 @@ import java.lang.ref.WeakReference;
                                         if (((JunkMergeGroup) activity.junkItems.get(0)).getChildren().size() == 0) {
                                             item.name = activity.getString(R.string.customscan_title);
                                             item.shortName = activity.getString(R.string.customscan_title);
+                                            ((JunkMergeGroup) activity.junkItems.get(0)).addChild(leafJunk);
                                         } else if (((JunkItem) ((BaseJunk) ((JunkMergeGroup) activityRef
                                                 .get().junkItems.get(0)).getChildren().get(0))
                                                 .getPayload()).kind == 1 || ((JunkItem) ((BaseJunk) ((JunkMergeGroup) activityRef
@@ -91,8 +92,9 @@ import java.lang.ref.WeakReference;
                                             ((JunkMergeGroup) activity.junkItems.get(0))
                                                     .addChildAt(leafJunk, 0);
                                         }
+                                    } else {
+                                        ((JunkMergeGroup) activity.junkItems.get(0)).addChild(leafJunk);
                                     }
-                                    ((JunkMergeGroup) activity.junkItems.get(0)).addChild(leafJunk);
                                 }
                             }
                         } else {

@@ -96,10 +96,10 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 	private TextView unitText;
 	private String fromSource;
 
-	private boolean stopRequested;
+	private volatile boolean stopRequested;
 	private boolean eventsPaused;
-	private boolean analysisDone;
-	private boolean scanDone;
+	private volatile boolean analysisDone;
+	private volatile boolean scanDone;
 	private Boolean hasResult;
 	private Boolean hasSizeResult = false;
 
@@ -538,7 +538,7 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 			unitText.setText("KB");
 		} else {
 			junkSizeText.setText(""+totalSize);
-			unitText.setText("K");
+			unitText.setText("B");
 		}
 	}
 
@@ -646,8 +646,8 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 		long lastClearTime = AppUtil.getLastCleanTime(PbJunkCleanActivity.this);
 		// A clean within the last five minutes (300,000 ms) reuses the previous selection. All
 		// five flags set goes straight to the finish screen; otherwise only unselected categories
-		// are scanned. With null flags neither happens and no scan starts.
-		if (System.currentTimeMillis() - lastClearTime < 300 * 1000) {
+		// are scanned. Without flags (a new process) everything is scanned.
+		if (System.currentTimeMillis() - lastClearTime < 300 * 1000 && JCResultFragment.selectionFlags != null) {
 			// 全选了
 			int zCount = 0;
 			if (JCResultFragment.selectionFlags != null) {
@@ -666,8 +666,8 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 				}
 			}
 		} else {
-			// The last clean is older than five minutes, so the previous selection is forgotten
-			// and everything is scanned.
+			// The last clean is older than five minutes or its selection is gone, so the previous
+			// selection is forgotten and everything is scanned.
 			JCResultFragment.selectionFlags = null;
 			startService(new Intent(this, PbCleanerLocalService.class));
 			startScan(null);
@@ -877,7 +877,7 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 			unit = "KB";
 		} else {
 			txt = sz;
-			unit = "K";
+			unit = "B";
 		}
 		junkSizeText.setText("" + txt);
 		unitText.setText(unit);

@@ -52,6 +52,8 @@ public class PbJunkCleaningActivity extends TrackedActivity {
     private String unit;
     private int totalSize;
     private boolean stopped;
+    private boolean rotationEnded;
+    private ObjectAnimator shakeAnimator;
     /**
      * Number of extra 2000 ms turns. With 3 the rotation lasts 4 * 2000 = 8000 ms and the
      * countdown lasts 3 * 2000 = 6000 ms. onCreate sets 0 for small results, giving one 2000 ms
@@ -93,6 +95,7 @@ public class PbJunkCleaningActivity extends TrackedActivity {
                 // Setting stopped ends the dot loop in spawnDots. Clearing the handler drops any
                 // queued dot before the completion is scheduled 1000 ms later.
                 stopped = true;
+                rotationEnded = true;
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
@@ -124,6 +127,7 @@ public class PbJunkCleaningActivity extends TrackedActivity {
         TranslateAnimation translateAnimation = new TranslateAnimation(flyX, endX, flyY, endY);
         translateAnimation.setFillAfter(true);
         scaleAnimation = new ScaleAnimation(scale, 0f, scale, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        fadeAnimation = new AlphaAnimation(1, 0.1f);
         // true makes every child share the set's linear interpolator.
         AnimationSet animationSet1 = new AnimationSet(true);
         animationSet1.addAnimation(scaleAnimation);
@@ -215,7 +219,7 @@ public class PbJunkCleaningActivity extends TrackedActivity {
         imageView.setPivotY(0f);
         // One swing is 0, +20, 0, -20, 0 degrees in 1000 ms. Repeat count 1 makes two swings, 2000
         // ms in all.
-        ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 20f, 0f, -20f, 0f);
+        shakeAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 20f, 0f, -20f, 0f);
         shakeAnimator.setDuration(1000);
         shakeAnimator.setRepeatCount(1);
         shakeAnimator.setRepeatMode(ObjectAnimator.RESTART);
@@ -227,7 +231,7 @@ public class PbJunkCleaningActivity extends TrackedActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Only a normal end opens the finish page; cancel does nothing.
+                // Only a normal end opens the finish page; onStop takes this listener off first.
                 openFinishPage();
             }
 
@@ -333,8 +337,21 @@ public class PbJunkCleaningActivity extends TrackedActivity {
     protected void onStop() {
         super.onStop();
         stopped = true;
-        // This also drops a completion already scheduled by the rotation end.
+        // This also drops a completion already scheduled by the rotation end, and stops the shake;
+        // onRestart shows the completion again.
         handler.removeCallbacksAndMessages(null);
+        if (shakeAnimator != null) {
+            shakeAnimator.removeAllListeners();
+            shakeAnimator.cancel();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (rotationEnded) {
+            showCompleteAnimation();
+        }
     }
 
     @Override

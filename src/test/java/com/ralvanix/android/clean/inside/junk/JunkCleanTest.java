@@ -14,14 +14,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.belrivan.dc.internal.db.OrmDBHelper;
 import com.ralvanix.android.clean.R;
 import com.ralvanix.android.clean.common.PbCleanerLocalService;
+import com.ralvanix.android.clean.common.util.AppUtil;
 import com.ralvanix.android.clean.inside.junk.model.BaseJunk;
 import com.ralvanix.android.clean.inside.junk.model.JunkGroup;
 import com.ralvanix.android.clean.inside.junk.model.JunkItem;
@@ -111,14 +117,20 @@ public class JunkCleanTest {
         return null;
     }
 
-    @Test
-    public void theScanListsEachFindAndCleanDeletesTheCheckedOnes() throws Exception {
-        // the cleaner service runs, as the splash started it, with its rules loaded
+    /**
+     * The cleaner service runs, as the splash started it, with its rules loaded; then the screen opens.
+     */
+    private static PbJunkCleanActivity openAfterTheCleaner() throws InterruptedException {
         PbCleanerLocalService cleaner = Robolectric.buildService(PbCleanerLocalService.class).create().get();
         for (int i = 0; i < 100 && !cleaner.isSupportReady(); i++) {
             Thread.sleep(50);
         }
-        PbJunkCleanActivity screen = Robolectric.buildActivity(PbJunkCleanActivity.class).setup().get();
+        return Robolectric.buildActivity(PbJunkCleanActivity.class).setup().get();
+    }
+
+    @Test
+    public void theScanListsEachFindAndCleanDeletesTheCheckedOnes() throws Exception {
+        PbJunkCleanActivity screen = openAfterTheCleaner();
         waitFor(screen, R.id.list);
 
         se.emilsjolander.stickylistheaders.StickyListHeadersListView list =
@@ -168,6 +180,31 @@ public class JunkCleanTest {
         Intent finish = shadowOf(screen).getNextStartedActivity();
         assertEquals(PbCleanFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertEquals((kept >> 10) + "KB", finish.getStringExtra("size"));
+    }
+
+    @Test
+    public void aRecentCleanWhoseSelectionIsGoneScansAgain() throws Exception {
+        AppUtil.saveLastCleanTime(app, System.currentTimeMillis());
+        JCResultFragment.selectionFlags = null;
+        PbJunkCleanActivity screen = openAfterTheCleaner();
+        waitFor(screen, R.id.list);
+        assertNotNull(screen.findViewById(R.id.list));
+    }
+
+    @Test
+    public void theScanCircleDrawsItsRingAndDotInSight() {
+        View circle = LayoutInflater.from(app).inflate(R.layout.activity_junk_clear, null).findViewById(R.id.clean_circleview);
+        final List<Integer> colors = new ArrayList<>();
+        circle.draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                colors.add(paint.getColor());
+            }
+        });
+        assertEquals(2, colors.size());
+        for (int color : colors) {
+            assertTrue(Color.alpha(color) > 0);
+        }
     }
 
     @Test

@@ -20,4 +20,14 @@ public final class JunkSettings implements Serializable {
     public boolean pinned = false ;
 
     public String path ;
+
+    // a custom scan folder (CustomFolderLoader)
+    public String desc ;
+    public boolean isDir ;
+    public boolean isAllFiletypes ;
+    public boolean isCustomtypes ;
+    public boolean isFilesonly ;
+    public boolean isFilesAndSubs ;
+    public boolean isFilesAndSubsAll ;
+    public ArrayList<String> typesList = new ArrayList<String>();
 }

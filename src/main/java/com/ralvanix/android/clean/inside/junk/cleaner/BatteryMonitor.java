@@ -59,9 +59,9 @@ public final class BatteryMonitor {
 					charging = true;
 					break;
 				default: 
+					charging = false;
 					break;
 				}
-				charging = false;
 			}
 		}
 	}

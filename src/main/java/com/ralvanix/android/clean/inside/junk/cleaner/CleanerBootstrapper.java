@@ -12,7 +12,7 @@ public final class CleanerBootstrapper {
 	private static CleanerBootstrapper instance = null;
 
 	private PbCleanerLocalService service;
-	private boolean initialized  = true;
+	private volatile boolean initialized  = true;
 	private PbApplication application = null;
 	private CleanerLockManager manager;
 

@@ -54,7 +54,7 @@ public final class JunkCleaner {
 	boolean recycleBinEnabled;
 	List paths;
 	private PbCleanerLocalService service;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private int deletedCount;
 	private int batchSize;
 	AppCacheLoader storage;
@@ -343,7 +343,7 @@ public final class JunkCleaner {
 						Iterator<String> iterator = ((JunkListGroup) currentJunk).getItems().iterator();
 						while (iterator.hasNext()) {
 							String item = iterator.next();
-							if (item != "") {
+							if (!"".equals(item)) {
 								if (i == 1) {
 									notifyPathDeleted(item);
 									deleteFile(new File(item), true);

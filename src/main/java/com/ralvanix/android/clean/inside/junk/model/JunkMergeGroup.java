@@ -231,9 +231,9 @@ public final class JunkMergeGroup extends JunkGroup {
 			if (!bExists) {
 				if (item.grouped) {
 					item.initSubItems();
-					((JunkStats) this.getPayload()).totalSize += junkItem.size;
 					item.subItems.add(item.pkgName);
 				}
+				((JunkStats) this.getPayload()).totalSize += junkItem.size;
 				
 				// The item becomes the group's first child before the group is appended.
 				group.addItem(item);
