@@ -335,6 +335,9 @@ public class DcStartActivity extends TrackedActivity {
         map.put("country",location.getCountryOrDefault());
         MobclickAgent.onEvent(this,"entry_startup_activity_count",map);
 
+        // These are read again in onNewIntent when the activity is reused.
+        fromSource = getIntent().getStringExtra("from");
+        targetActivity = getIntent().getStringExtra("to");
         if("toolbar".equals(fromSource)) {
             AdManager.setToolbarOpenTime(getApplicationContext(),System.currentTimeMillis());
         }
@@ -348,9 +351,6 @@ public class DcStartActivity extends TrackedActivity {
             }
 
         }
-        // These are read again in onNewIntent when the activity is reused.
-        fromSource = getIntent().getStringExtra("from");
-        targetActivity = getIntent().getStringExtra("to");
 
 
         privacyConfirmLayout = (LinearLayout) findViewById(R.id.ll_private_policy_confirm);

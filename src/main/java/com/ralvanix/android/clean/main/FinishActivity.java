@@ -114,7 +114,6 @@ public abstract class FinishActivity
             })) {
                 showRecommend();
             }
-            showRecommend();
         }
         else if (fromStart)
         {

@@ -191,7 +191,7 @@ public class PbSettingActivity extends TrackedActivity implements View.OnClickLi
                 Intent data = new Intent(Intent.ACTION_SEND);
                 data.putExtra(Intent.EXTRA_EMAIL, email);
                 data.putExtra(Intent.EXTRA_SUBJECT, subject);
-                data.putExtra(Intent.EXTRA_CC, email);
+                data.putExtra(Intent.EXTRA_CC, new String[] { email });
                 data.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
                 data.putExtra(Intent.EXTRA_TEXT, content);
                 // The message/rfc822 type narrows the chooser to apps that handle email.
@@ -250,7 +250,7 @@ public class PbSettingActivity extends TrackedActivity implements View.OnClickLi
                 AdManager.setAppCleanEnabled(this, appCleanOn);
                 break;
             // Tries the Play Store activity first; if that start throws, the same URI is opened
-            // with any matching app.
+            // with any matching app, and with none the tap does nothing.
             case R.id.rl_mark:
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, AppUtil.getMarketUri(getApplicationContext().getPackageName()));
@@ -258,8 +258,11 @@ public class PbSettingActivity extends TrackedActivity implements View.OnClickLi
                     startActivity(intent);
                     System.gc();
                 } catch (Exception e) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, AppUtil.getMarketUri(getApplicationContext().getPackageName()));
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, AppUtil.getMarketUri(getApplicationContext().getPackageName()));
+                        startActivity(intent);
+                    } catch (Exception ignored) {
+                    }
                 }
                 break;
             case R.id.img_notification_off_on:

@@ -186,14 +186,17 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     intent = new Intent(Intent.ACTION_VIEW, AppUtil.getMarketUri(getContext()
                             .getApplicationContext().getPackageName()));
                     // Targets the store app's browser activity directly. If that start throws, the
-                    // catch retries with a plain view intent any app may handle.
+                    // catch retries with a plain view intent any app may handle, if one does.
                     intent.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
                     startActivity(intent);
                     System.gc();
                 } catch (Exception ignored) {
-                    intent = new Intent(Intent.ACTION_VIEW, AppUtil.getMarketUri(getContext()
-                            .getApplicationContext().getPackageName()));
-                    startActivity(intent);
+                    try {
+                        intent = new Intent(Intent.ACTION_VIEW, AppUtil.getMarketUri(getContext()
+                                .getApplicationContext().getPackageName()));
+                        startActivity(intent);
+                    } catch (Exception none) {
+                    }
                 }
 
                 break;
@@ -217,7 +220,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
                 intent.putExtra(Intent.EXTRA_EMAIL, "feedback@mail.example");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
-                intent.putExtra(Intent.EXTRA_CC, "feedback@mail.example");
+                intent.putExtra(Intent.EXTRA_CC, new String[]{"feedback@mail.example"});
                 String[] mailto = {"feedback@mail.example"};
                 // This array replaces the String stored under EXTRA_EMAIL above. Mail apps read
                 // that extra as a String array.

@@ -93,6 +93,11 @@ public class SettingsTest {
         assertEquals(settings.getString(R.string.privacy_policy_url), shadowOf(settings).getNextStartedActivity().getData().toString());
         settings.findViewById(R.id.rl_mark).performClick();
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(settings).getNextStartedActivity().getData().toString());
+        // with no app for the market link, the tap does nothing
+        shadowOf(app).checkActivities(true);
+        settings.findViewById(R.id.rl_mark).performClick();
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+        shadowOf(app).checkActivities(false);
 
         settings.findViewById(R.id.rl_about).performClick();
         Intent about = shadowOf(settings).getNextStartedActivity();

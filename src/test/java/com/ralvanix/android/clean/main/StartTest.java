@@ -81,11 +81,18 @@ public class StartTest {
     @Test
     public void fromAndToExtrasOpenTheNamedScreen() {
         assertEquals(PbBoostActivity.class.getName(), launch(start("toolbar", "PbBoostActivity")).getComponent().getClassName());
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("ad_manager", 0).getLong("toolbar_open_time", 0) > 0);
         Intent quick = launch(start("desktop", "PbQuickFinishActivity").putExtra("size", "12MB"));
         assertEquals(PbQuickFinishActivity.class.getName(), quick.getComponent().getClassName());
         assertEquals("12MB", quick.getStringExtra("size"));
         assertEquals(PbAppCleanFinishActivity.class.getName(), launch(start("desktop", "PbAppCleanFinishActivity")).getComponent().getClassName());
         assertEquals(PasswordSetActivity.class.getName(), launch(start("lock", "PasswordSetActivity")).getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), launch(start("desktop", "Unknown")).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRestoredSplashOpensTheNamedScreen() {
+        DcStartActivity splash = Robolectric.buildActivity(DcStartActivity.class, start("toolbar", "PbBoostActivity")).setup().recreate().get();
+        assertEquals(PbBoostActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
