@@ -62,6 +62,12 @@ public class FinishScreensTest {
         PbCleanFinishActivity finish = Robolectric.buildActivity(PbCleanFinishActivity.class, intent).setup().get();
         assertEquals(finish.getString(R.string.junk_clean), text(finish, R.id.txtTitle));
         assertEquals("12.0MB", text(finish, R.id.scan_junk_size));
+        // on the first launch the cards come up once the full-screen ad over the screen closes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent ad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(InterstitialActivity.class, ad).setup().pause().stop().destroy();
+        assertEquals(View.VISIBLE, finish.findViewById(R.id.ll_recommend).getVisibility());
+
         // the "just cleaned" tip shows only in place of the size, when the screen is told so
         String tip = finish.getString(R.string.justcleaned_tip);
         assertFalse(shows(finish.findViewById(R.id.root_view), tip));
@@ -70,8 +76,6 @@ public class FinishScreensTest {
         assertTrue(shows(cleaned.findViewById(R.id.root_view), tip));
         assertFalse(cleaned.findViewById(R.id.scan_junk_size).isShown());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(View.VISIBLE, finish.findViewById(R.id.ll_recommend).getVisibility());
         shadowOf(finish).clearNextStartedActivities();
         finish.findViewById(R.id.phone_boost_layout).performClick();
         assertEquals(PbBoostActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
