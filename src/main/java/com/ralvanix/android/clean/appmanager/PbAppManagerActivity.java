@@ -100,31 +100,32 @@ public class PbAppManagerActivity extends TrackedActivity  implements View.OnCli
             public void run() {
                 try {
                     queryPackages();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The activity may be finishing by the time the query ends, and its
-                            // window must not be touched then.
-                            if (!isFinishing()) {
-                                if (!TextUtils.equals(sourceFrom, "lock") && !TextUtils.equals(sourceFrom, "toolbar")) {
-                                    showAd();
-                                }
-                                if (listView != null && adapter != null) {
-                                    adapter.clearApps();
-                                    adapter.addApps(userApps);
-                                    adapter.notifyDataSetInvalidated();
-                                    if (progressDialog != null && progressDialog.isShowing()) {
-                                        progressDialog.dismiss();
-                                        // Cleared so onDestroy does not dismiss the same dialog
-                                        // again.
-                                        progressDialog = null;
-                                    }
+                } catch (Exception e) {
+                    // What was read before the failure is still shown, and the dialog closed.
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The activity may be finishing by the time the query ends, and its
+                        // window must not be touched then.
+                        if (!isFinishing()) {
+                            if (!TextUtils.equals(sourceFrom, "lock") && !TextUtils.equals(sourceFrom, "toolbar")) {
+                                showAd();
+                            }
+                            if (listView != null && adapter != null) {
+                                adapter.clearApps();
+                                adapter.addApps(userApps);
+                                adapter.notifyDataSetInvalidated();
+                                if (progressDialog != null && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                    // Cleared so onDestroy does not dismiss the same dialog
+                                    // again.
+                                    progressDialog = null;
                                 }
                             }
                         }
-                    });
-                } catch (Exception e) {
-                }
+                    }
+                });
             }
         });
         t.start();
@@ -287,7 +288,8 @@ public class PbAppManagerActivity extends TrackedActivity  implements View.OnCli
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
+            // An update removes and adds the package again (EXTRA_REPLACING); its row stays.
+            if (action.equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 String packageName = intent.getDataString();
                 if (!TextUtils.isEmpty(packageName) && adapter != null) {
                     // getDataString returns a URI such as "package:com.example.app". The part

@@ -1,6 +1,7 @@
 package com.ralvanix.android.clean.appmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app manager (J11).
@@ -96,9 +98,21 @@ public class AppManagerTest {
     }
 
     @Test
-    public void aRemovedAppLeavesBothTabs() throws Exception {
+    public void aPackageThatFailsToLoadStillEndsTheLoading() throws Exception {
+        PackageInfo broken = new PackageInfo();
+        broken.packageName = "com.example.broken";
+        shadowOf(app.getPackageManager()).addPackageNoDefaults(broken);
+        open();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRemovedAppLeavesBothTabsAndAnUpdatedOneStays() throws Exception {
         PbAppManagerActivity screen = open();
         ListView list = (ListView) screen.findViewById(R.id.user_listview);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")).putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.example.game=3.0 MB;", rows(list));
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", rows(list));
