@@ -70,6 +70,10 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The ad view outlives this screen (pendingAd is static), so it must not keep it.
+        if (adContainer != null) {
+            adContainer.removeAllViews();
+        }
         if (pendingAd != null)
             AdCache.onAdDismissed(pendingAd.adType);
     }

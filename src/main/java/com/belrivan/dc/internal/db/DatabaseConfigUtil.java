@@ -25,7 +25,7 @@ public class DatabaseConfigUtil extends OrmLiteConfigUtil {
           File file = findRawDir(new File("F:\\Work\\Project\\DeepClean4\\app\\src\\main\\res\\raw"));
           writeConfigFile(new File(file, CONFIG_NAME), classes);
       } catch (Exception e) {
-          e.getMessage();
+          e.printStackTrace();
       }
   }
 }

@@ -59,12 +59,11 @@ public class OrmDBHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	/**
-	 * Calls close once, which only lowers the count, then drops the static reference.
+	 * Calls close once, which only lowers the count; the last close drops the static reference.
 	 */
 	public static synchronized void release() {
 		if (helper != null) {
 			helper.close();
-			helper = null;
 		}
 	}
 

@@ -84,6 +84,8 @@ public class NotificationAd {
 		holder.createView((ViewGroup) adView);
 		View adView = holder.bindAd(ad.getAd());
 		((FrameLayout) this.adView.findViewById(com.appnext.R.id.ad_container))
+				.removeAllViews();
+		((FrameLayout) this.adView.findViewById(com.appnext.R.id.ad_container))
 				.addView(adView);
 
 		removeAdView();
@@ -185,6 +187,9 @@ public class NotificationAd {
 		}
 		title = ad.getTitle();
 		text = ad.getBody();
+		// the notification waits for this ad's own images
+		iconBitmap = null;
+		imageBitmap = null;
 		ad.loadIcon(new AdAdapter.ImageCallback() {
 
 			@Override

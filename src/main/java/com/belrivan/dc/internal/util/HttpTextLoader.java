@@ -79,9 +79,10 @@ public class HttpTextLoader {
     public String load() {
         String result = null;
         HttpGet request = new HttpGet(url);
+        HttpClient httpClient = null;
 
         try {
-            HttpClient httpClient = createHttpClient(context);
+            httpClient = createHttpClient(context);
             HttpResponse response = httpClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == 200) {
@@ -94,6 +95,9 @@ public class HttpTextLoader {
         } catch (Exception e) {
             e.printStackTrace();
             request.abort();
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return result;
     }
