@@ -55,6 +55,10 @@ public class PopupMenu implements AdapterView.OnItemClickListener {
 		popupWindow.setOnDismissListener(new DismissListener(this));
 	}
 
+	public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+		this.listener = listener;
+	}
+
 	public final void dismiss() {
 		popupWindow.dismiss();
 		isShowing = false;

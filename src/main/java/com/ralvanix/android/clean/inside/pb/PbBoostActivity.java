@@ -702,8 +702,10 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        // Setting this flag stops the service-polling thread started in onStart.
+        // Setting this flag stops the service-polling thread started in onStart; the boost's
+        // progress ticks stop too, so no finish page opens after the screen is gone.
         this.destroyed = true;
+        this.handler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -734,7 +736,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TextValue value) {
-        // Appends a pre-checked clipboard row without refreshing the adapter.
+        // Appends a pre-checked clipboard row.
         String clipboardText = value.getValue();
         RunningProcessBean bean = new RunningProcessBean();
         bean.scanned = true;
@@ -742,6 +744,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
         bean.checked = true;
         bean.priority = ModeConstants.MODE_AUTO;
         this.runningProcesses.add(bean);
+        this.processAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -843,6 +846,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
         // list.
         if (this.memoryState == 1) {
             this.runningProcesses.clear();
+            this.processAdapter.notifyDataSetChanged();
         }
 
         if (this.memoryState == 2) {

@@ -159,4 +159,15 @@ public class BoostTest {
         boost(boost);
         assertFalse(shadowOf(activityManager).isPackageForceStopped("com.example.chat"));
     }
+
+    @Test
+    public void leavingDuringTheBoostOpensNoFinishPage() throws Exception {
+        ActivityController<PbBoostActivity> controller = scan();
+        controller.get().findViewById(R.id.ll_boost_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+    }
 }

@@ -62,7 +62,7 @@ public class BoostManager {
 	//包名到上一次清理时间的映射
 	private HashMap lastKillTimes = new HashMap<>();
 	//扫描状态flag
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	/**
 	 * Static, so every instance shares it; each path fetches it lazily if it is still null.
@@ -481,8 +481,8 @@ public class BoostManager {
 				tempInfo = this.packageManager.getApplicationInfo(servicePackageName, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
-				// A missing package ends the whole service scan, not just this entry.
-				return;
+				// A missing package (just uninstalled) skips only this entry.
+				continue;
 			}
 
 			CleanProcessInfo baseInfo = new CleanProcessInfo();
@@ -595,10 +595,12 @@ public class BoostManager {
 	public void onEventAsync(StartScanEvent h) {
 		
 		// Ignores a start request while a scan is running.
-		if (running) {
-			return;
+		synchronized (this) {
+			if (running) {
+				return;
+			}
+			running = true;
 		}
-		running = true;
 		Set junkWhiteList = getJunkWhitelist(this.cleanerService);
 		Set whitelist = getWhitelistPackages(this.cleanerService);
 		this.ignoredPackages.clear();
