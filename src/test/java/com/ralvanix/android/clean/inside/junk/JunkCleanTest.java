@@ -3,6 +3,7 @@ package com.ralvanix.android.clean.inside.junk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -189,6 +191,14 @@ public class JunkCleanTest {
         PbJunkCleanActivity screen = openAfterTheCleaner();
         waitFor(screen, R.id.list);
         assertNotNull(screen.findViewById(R.id.list));
+    }
+
+    @Test
+    public void aClosedScreenTakesNoMoreEvents() {
+        ActivityController<PbJunkCleanActivity> closed = Robolectric.buildActivity(PbJunkCleanActivity.class).setup();
+        closed.pause().stop().destroy();
+        PbJunkCleanActivity.postCleanFinish(false);
+        assertNull(shadowOf(closed.get()).getNextStartedActivity());
     }
 
     @Test
