@@ -15,46 +15,46 @@ import java.util.List;
 
 public class AppListAdapter extends BaseExpandableListAdapter {
     private Context context;
+    private List<AppInfo> apps;
     private List<AppInfo> lockedApps;
-    private List<AppInfo> systemApps;
 
-    public AppListAdapter(Context context2, List<AppInfo> lockedApps2, List<AppInfo> systemApps2) {
-        this.context = context2;
-        this.lockedApps = lockedApps2;
-        this.systemApps = systemApps2;
-        Log.d("AppAdapter", "AppSelectAdapter: " + systemApps2.size());
+    public AppListAdapter(Context context, List<AppInfo> apps, List<AppInfo> lockedApps) {
+        this.context = context;
+        this.apps = apps;
+        this.lockedApps = lockedApps;
+        Log.d("AppAdapter", "AppSelectAdapter: " + lockedApps.size());
     }
 
-    public String getGroupTitle(int i) {
-        if (i == 0) {
+    public String getGroupTitle(int groupPosition) {
+        if (groupPosition == 0) {
             return this.context.getString(R.string.lock_apps);
         }
         return this.context.getString(R.string.system_app);
     }
 
-    public long getSelectedCount(int i) {
-        List<AppInfo> group = (List) getGroup(i);
-        long j = 0;
-        for (AppInfo rowBean : group) {
-            if (rowBean.locked) {
-                j++;
+    public long getSelectedCount(int groupPosition) {
+        List<AppInfo> group = (List) getGroup(groupPosition);
+        long count = 0;
+        for (AppInfo app : group) {
+            if (app.locked) {
+                count++;
             }
         }
-        return j;
+        return count;
     }
 
     @Override
-    public Object getChild(int i, int i2) {
-        return ((List) getGroup(i)).get(i2);
+    public Object getChild(int groupPosition, int childPosition) {
+        return ((List) getGroup(groupPosition)).get(childPosition);
     }
 
     @Override
-    public long getChildId(int i, int i2) {
+    public long getChildId(int groupPosition, int childPosition) {
         return 0;
     }
 
     @Override
-    public View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
         class ChildViewHolder {
             ImageView icon;
             TextView name;
@@ -63,16 +63,15 @@ public class AppListAdapter extends BaseExpandableListAdapter {
         ChildViewHolder childViewHolder;
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.view_item_app_lock, null);
-            ChildViewHolder childViewHolder2 = new ChildViewHolder();
-            childViewHolder2.icon = (ImageView) view.findViewById(R.id.app_icon);
-            childViewHolder2.name = (TextView) view.findViewById(R.id.app_name);
-            childViewHolder2.state = (TextView) view.findViewById(R.id.app_state);
-            view.setTag(childViewHolder2);
-            childViewHolder = childViewHolder2;
+            childViewHolder = new ChildViewHolder();
+            childViewHolder.icon = (ImageView) view.findViewById(R.id.app_icon);
+            childViewHolder.name = (TextView) view.findViewById(R.id.app_name);
+            childViewHolder.state = (TextView) view.findViewById(R.id.app_state);
+            view.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) view.getTag();
         }
-        AppInfo appInfo = (AppInfo) getChild(i, i2);
+        AppInfo appInfo = (AppInfo) getChild(groupPosition, childPosition);
         childViewHolder.icon.setImageDrawable(appInfo.icon);
         childViewHolder.name.setText(appInfo.appName);
         childViewHolder.state.setSelected(appInfo.locked);
@@ -80,21 +79,21 @@ public class AppListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        if (i == 0) {
-            return this.lockedApps.size();
+    public int getChildrenCount(int groupPosition) {
+        if (groupPosition == 0) {
+            return this.apps.size();
         }
-        return this.systemApps.size();
+        return this.lockedApps.size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return i == 0 ? this.lockedApps : this.systemApps;
+    public Object getGroup(int groupPosition) {
+        return groupPosition == 0 ? this.apps : this.lockedApps;
     }
 
     @Override
@@ -103,12 +102,12 @@ public class AppListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         return 0;
     }
 
     @Override
-    public View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
         class GroupViewHolder {
             TextView title;
             TextView count;
@@ -116,22 +115,16 @@ public class AppListAdapter extends BaseExpandableListAdapter {
         GroupViewHolder groupViewHolder;
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.item_group_applocker_list, null);
-            GroupViewHolder groupViewHolder2 = new GroupViewHolder();
-            groupViewHolder2.title = (TextView) view.findViewById(R.id.tv_name);
-            groupViewHolder2.count = (TextView) view.findViewById(R.id.tv_childcount);
+            groupViewHolder = new GroupViewHolder();
+            groupViewHolder.title = (TextView) view.findViewById(R.id.tv_name);
+            groupViewHolder.count = (TextView) view.findViewById(R.id.tv_childcount);
             view.findViewById(R.id.cb_lock).setVisibility(View.GONE);
-            view.setTag(groupViewHolder2);
-            groupViewHolder = groupViewHolder2;
+            view.setTag(groupViewHolder);
         } else {
             groupViewHolder = (GroupViewHolder) view.getTag();
         }
-        groupViewHolder.title.setText(getGroupTitle(i));
-        TextView textView = groupViewHolder.count;
-        Context context2 = this.context;
-        Object[] objArr = new Object[2];
-        objArr[0] = getSelectedCount(i);
-        objArr[1] = getChildrenCount(i);
-        textView.setText(context2.getString(R.string.app_selected_count, objArr));
+        groupViewHolder.title.setText(getGroupTitle(groupPosition));
+        groupViewHolder.count.setText(context.getString(R.string.app_selected_count, getSelectedCount(groupPosition), getChildrenCount(groupPosition)));
         return view;
     }
 

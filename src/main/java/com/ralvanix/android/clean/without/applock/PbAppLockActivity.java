@@ -13,7 +13,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -42,7 +41,7 @@ public class PbAppLockActivity extends TrackedActivity implements View.OnClickLi
     private LinearLayout loadingLayout;
     private List<AppInfo> allApps;
     private List<AppInfo> lockedApps;
-    private LockedAppStore lockManager = null;
+    private LockedAppStore lockedAppStore = null;
     private boolean isFirst;
     private String fromSource = "";
 
@@ -69,7 +68,7 @@ public class PbAppLockActivity extends TrackedActivity implements View.OnClickLi
         groupHeadLayout.setVisibility(View.GONE);
         numberView = (TextView) findViewById(R.id.tv_number);
 
-        ((ImageView)findViewById(R.id.iv_back)).setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
     }
 
     public void loadLaunchableApps() {
@@ -109,7 +108,7 @@ public class PbAppLockActivity extends TrackedActivity implements View.OnClickLi
     }
 
     protected void moveLockedApps() {
-        List<String> lockedPackages = lockManager.getLockedPackages();
+        List<String> lockedPackages = lockedAppStore.getLockedPackages();
         Iterator<AppInfo> iterator = allApps.iterator();
         while (iterator.hasNext()) {
             AppInfo app = iterator.next();
@@ -159,7 +158,7 @@ public class PbAppLockActivity extends TrackedActivity implements View.OnClickLi
             }
         }
 
-        lockManager = new LockedAppStore(this);
+        lockedAppStore = new LockedAppStore(this);
         allApps = new ArrayList<AppInfo>();
         lockedApps = new ArrayList<AppInfo>();
 
@@ -176,18 +175,18 @@ public class PbAppLockActivity extends TrackedActivity implements View.OnClickLi
                 if(isFirst) {
                     for(int i = 0;i < allApps.size();i ++) {
                         String pkgname = allApps.get(i).packageName;
-                        if(pkgname.equals("com.instagram.android")) lockManager.addLockedPackage(pkgname);
-                        if(pkgname.equals("com.facebook.katana")) lockManager.addLockedPackage(pkgname);
-                        if(pkgname.equals("com.facebook.orca")) lockManager.addLockedPackage(pkgname);
-                        if(pkgname.equals("com.imo.android.imoim")) lockManager.addLockedPackage(pkgname);
-                        if(pkgname.equals("com.snapchat.android")) lockManager.addLockedPackage(pkgname);
-                        if(pkgname.equals("com.netflix.mediaclient")) lockManager.addLockedPackage(pkgname);
-                        if(pkgname.equals("com.whatsapp")) lockManager.addLockedPackage(pkgname);
-                        if(pkgname.equals("com.skype.polaris")) lockManager.addLockedPackage(pkgname);
-                        if(pkgname.equals("com.android.contacts")) lockManager.addLockedPackage(pkgname);
-                        if(pkgname.equals("com.android.email")) lockManager.addLockedPackage(pkgname);
-                        if(pkgname.equals("com.android.mms")) lockManager.addLockedPackage(pkgname);
-                        if(pkgname.equals("com.android.gallery3d")) lockManager.addLockedPackage(pkgname);
+                        if(pkgname.equals("com.instagram.android")) lockedAppStore.addLockedPackage(pkgname);
+                        if(pkgname.equals("com.facebook.katana")) lockedAppStore.addLockedPackage(pkgname);
+                        if(pkgname.equals("com.facebook.orca")) lockedAppStore.addLockedPackage(pkgname);
+                        if(pkgname.equals("com.imo.android.imoim")) lockedAppStore.addLockedPackage(pkgname);
+                        if(pkgname.equals("com.snapchat.android")) lockedAppStore.addLockedPackage(pkgname);
+                        if(pkgname.equals("com.netflix.mediaclient")) lockedAppStore.addLockedPackage(pkgname);
+                        if(pkgname.equals("com.whatsapp")) lockedAppStore.addLockedPackage(pkgname);
+                        if(pkgname.equals("com.skype.polaris")) lockedAppStore.addLockedPackage(pkgname);
+                        if(pkgname.equals("com.android.contacts")) lockedAppStore.addLockedPackage(pkgname);
+                        if(pkgname.equals("com.android.email")) lockedAppStore.addLockedPackage(pkgname);
+                        if(pkgname.equals("com.android.mms")) lockedAppStore.addLockedPackage(pkgname);
+                        if(pkgname.equals("com.android.gallery3d")) lockedAppStore.addLockedPackage(pkgname);
                     }
                 }
                 moveLockedApps();
@@ -216,14 +215,14 @@ public class PbAppLockActivity extends TrackedActivity implements View.OnClickLi
                     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,int childPosition, long id) {
                         AppInfo app = (AppInfo) ((List) adapter.getGroup(groupPosition)).get(childPosition);
                         if (!app.locked) {
-                            lockManager.addLockedPackage(app.packageName);
+                            lockedAppStore.addLockedPackage(app.packageName);
                             app.locked = true;
                             lockedApps.add(app);
                             allApps.remove(childPosition);
                             allApps.add(0,app);
                             adapter.notifyDataSetChanged();
                         } else {
-                            lockManager.removeLockedPackage(app.packageName);
+                            lockedAppStore.removeLockedPackage(app.packageName);
                             lockedApps.remove(app);
                             app.locked = false;
                             allApps.remove(childPosition);

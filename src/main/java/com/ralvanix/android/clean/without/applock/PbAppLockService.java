@@ -28,7 +28,7 @@ public class PbAppLockService extends Service {
     private static final String PERMISSION_LETGO = "com.ralvanix.android.clean.permission.LETGO";
     private Timer timer;
     private TimerTask timerTask;
-    private LockedAppStore lockManager = null;
+    private LockedAppStore lockedAppStore = null;
 
     private String currentPackage;
     private String foregroundPackage;
@@ -142,13 +142,13 @@ public class PbAppLockService extends Service {
             // For OS < 4.1
             @Override
             public void onChange(boolean selfChange) {
-                lockedPackages = lockManager.getLockedPackages();
+                lockedPackages = lockedAppStore.getLockedPackages();
             }
 
             // For OS >= 4.1
             @Override
             public void onChange(boolean selfChange, Uri uri) {
-                lockedPackages = lockManager.getLockedPackages();
+                lockedPackages = lockedAppStore.getLockedPackages();
             }
         };
 
@@ -182,8 +182,8 @@ public class PbAppLockService extends Service {
         registerReceiver(screenReceiver, intentFilter, PERMISSION_LETGO, null);
 
         // Initial LockedAppStore
-        lockManager = new LockedAppStore(getBaseContext());
-        lockedPackages = lockManager.getLockedPackages();
+        lockedAppStore = new LockedAppStore(getBaseContext());
+        lockedPackages = lockedAppStore.getLockedPackages();
 
         startMonitoring();
     }

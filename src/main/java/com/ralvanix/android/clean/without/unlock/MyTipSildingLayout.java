@@ -122,7 +122,7 @@ public class MyTipSildingLayout extends LinearLayout implements View.OnTouchList
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        int absGetPointerId = 0;
+        int actionIndex = 0;
         boolean resultFlag = true;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -148,11 +148,11 @@ public class MyTipSildingLayout extends LinearLayout implements View.OnTouchList
                 if (Math.abs(tempX - downX) > touchSlop) {
                     isDragging = true;
                     if (isTouchViewAbsList()) {
-                        MotionEvent obtain = MotionEvent.obtain(event);
-                        absGetPointerId = event.getActionIndex();
-                        obtain.setAction(absGetPointerId << 8 | MotionEvent.ACTION_CANCEL);
-                        view.onTouchEvent(obtain);
-                        obtain.recycle();
+                        MotionEvent cancelEvent = MotionEvent.obtain(event);
+                        actionIndex = event.getActionIndex();
+                        cancelEvent.setAction(actionIndex << 8 | MotionEvent.ACTION_CANCEL);
+                        view.onTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
                     }
                 }
                 // Content follows only while the finger is right of the down point. Moving back

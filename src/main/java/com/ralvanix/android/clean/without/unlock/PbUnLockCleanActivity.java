@@ -44,8 +44,8 @@ public class PbUnLockCleanActivity extends TrackedActivity {
 		super.onCreate(savedInstanceState);
 		// Finish at once if a clean screen was shown less than 10000 ms ago, the lock is active,
 		// or the overlay is showing. UnlockTipManager.show applies the same gate.
-		long lastClickTime = AdManager.getLastShowTime(getApplicationContext());
-		if(System.currentTimeMillis() - lastClickTime < 10000 || LockStateUtils.isLockActive(getApplicationContext()) || LockFlags.isOverlayShowing)
+		long lastShowTime = AdManager.getLastShowTime(getApplicationContext());
+		if(System.currentTimeMillis() - lastShowTime < 10000 || LockStateUtils.isLockActive(getApplicationContext()) || LockFlags.isOverlayShowing)
 		{
 			finish();
 			return;
@@ -66,10 +66,10 @@ public class PbUnLockCleanActivity extends TrackedActivity {
 		MobclickAgent.onEvent(this, "entry_unlock_activity_count", attMap);
 		startScanAnimation();// 开始展示扫描动画
 		// The size is computed once, at creation, and passed on to DcStartActivity.
-		String rank = AppUtil.formatSize(AppUtil.getCleanableSize(this),this);
+		String size = AppUtil.formatSize(AppUtil.getCleanableSize(this),this);
 		launchIntent = new Intent(this, DcStartActivity.class);
 		
-		launchIntent.putExtra("size", rank);
+		launchIntent.putExtra("size", size);
 		launchIntent.putExtra("from", "desktop");
 		launchIntent.putExtra("to", PbUnLockFinishActivity.class.getSimpleName());
 		// The same position number is used for preloadAd, showAd and releaseAd here, and as the

@@ -75,7 +75,7 @@ public class UnlockTipManager {
         // The sliding layout handles its own touches, so its consumed events reach clicks only
         // through its manual click path.
         slidingLayout.setTouchView(slidingLayout);
-        slidingLayout.setOnSildingListener(new MytipSlidingListener());
+        slidingLayout.setOnSildingListener(new TipSlidingListener());
         slidingLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -206,10 +206,10 @@ public class UnlockTipManager {
     }
 
     public void show() {
-        long lastClickTime = AdManager.getLastShowTime(context);
+        long lastShowTime = AdManager.getLastShowTime(context);
         // These are the same gates as PbUnLockCleanActivity: 10000 ms since the last show, the
         // lock state, the overlay flag, and a tip already showing.
-        if (System.currentTimeMillis() - lastClickTime < 10000 || LockStateUtils.isLockActive(context) || LockFlags.isOverlayShowing || isShowing) {
+        if (System.currentTimeMillis() - lastShowTime < 10000 || LockStateUtils.isLockActive(context) || LockFlags.isOverlayShowing || isShowing) {
             return;
         }
 
@@ -231,7 +231,7 @@ public class UnlockTipManager {
         MobclickAgent.onEvent(context, "unlock_tips_show_conut", attMap);
     }
 
-    private class MytipSlidingListener implements MyTipSildingLayout.SlidingListener {
+    private class TipSlidingListener implements MyTipSildingLayout.SlidingListener {
 
         @Override
         public void onSlideOut() {

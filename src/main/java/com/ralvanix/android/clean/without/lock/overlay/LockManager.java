@@ -99,35 +99,35 @@ public class LockManager {
 	}
 
 	/**
-	 * Permission B
+	 * Huawei permission
 	 * 
 	 */
-	private boolean checkPermissionViaB(Context context) {
-		return RomPermissionB.checkPermission(context);
+	private boolean checkHuaweiPermission(Context context) {
+		return HuaweiPermission.checkPermission(context);
 	}
 
 	/**
-	 * Permission D
+	 * Xiaomi permission
 	 * 
 	 */
-	private boolean checkPermissionViaD(Context context) {
-		return RomPermissionD.checkPermission(context);
+	private boolean checkXiaomiPermission(Context context) {
+		return XiaomiPermission.checkPermission(context);
 	}
 
 	/**
-	 * Permission C
+	 * Meizu permission
 	 * 
 	 */
-	private boolean checkPermissionViaC(Context context) {
-		return RomPermissionC.checkPermission(context);
+	private boolean checkMeizuPermission(Context context) {
+		return MeizuPermission.checkPermission(context);
 	}
 
 	/**
-	 * Permission E
+	 * 360 permission
 	 * 
 	 */
-	private boolean checkPermissionViaE(Context context) {
-		return RomPermissionE.checkPermission(context);
+	private boolean checkQikuPermission(Context context) {
+		return QikuPermission.checkPermission(context);
 	}
 
 	/**
@@ -135,12 +135,12 @@ public class LockManager {
 	 * 
 	 */
 	private boolean checkOverlayPermission(Context context) {
-		// RomC uses its own check at every API level. Otherwise the result starts as true and
+		// Meizu uses its own check at every API level. Otherwise the result starts as true and
 		// changes only if canDrawOverlays is reached. Below API 23, or if reflection throws, this
 		// returns true.
 		boolean realDecide = false;
-		if (RomDetector.isRomC()) {
-			realDecide = checkPermissionViaC(context);
+		if (RomDetector.isMeizu()) {
+			realDecide = checkMeizuPermission(context);
 		} else {
 			Boolean permiss = true;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -159,19 +159,19 @@ public class LockManager {
 	}
 
 	/**
-	 * 提示用户获取E权限
+	 * 提示用户获取360权限
 	 * 
 	 * @param context
 	 *            context
 	 */
-	private void requestPermissionE(final Context context) {
+	private void requestQikuPermission(final Context context) {
 		// Only the open button leads to the settings request. The other button does nothing beyond
 		// closing the dialog.
 		PermissionCallback permissionCallback = new PermissionCallback() {
 			@Override
 			public void onResult(boolean openPermission) {
 				if (openPermission) {
-					RomPermissionE.applyPermission(context);
+					QikuPermission.applyPermission(context);
 				}
 			}
 		};
@@ -179,15 +179,15 @@ public class LockManager {
 	}
 
 	/**
-	 * 提示用户获取B权限
+	 * 提示用户获取Huawei权限
 	 * 
 	 */
-	private void requestPermissionB(final Context context) {
+	private void requestHuaweiPermission(final Context context) {
 		PermissionCallback permissionCallback = new PermissionCallback() {
 			@Override
 			public void onResult(boolean openPermission) {
 				if (openPermission) {
-					RomPermissionB.applyPermission(context);
+					HuaweiPermission.applyPermission(context);
 				}
 			}
 		};
@@ -195,15 +195,15 @@ public class LockManager {
 	}
 
 	/**
-	 * 提示用户获取C权限
+	 * 提示用户获取Meizu权限
 	 * 
 	 */
-	private void requestPermissionC(final Context context) {
+	private void requestMeizuPermission(final Context context) {
 		PermissionCallback permissionCallback = new PermissionCallback() {
 			@Override
 			public void onResult(boolean openPermission) {
 				if (openPermission) {
-					RomPermissionC.applyPermission(context);
+					MeizuPermission.applyPermission(context);
 				}
 			}
 		};
@@ -211,15 +211,15 @@ public class LockManager {
 	}
 
 	/**
-	 * 提示用户获取D权限
+	 * 提示用户获取Xiaomi权限
 	 * 
 	 */
-	private void requestPermissionD(final Context context) {
+	private void requestXiaomiPermission(final Context context) {
 		PermissionCallback permissionCallback = new PermissionCallback() {
 			@Override
 			public void onResult(boolean openPermission) {
 				if (openPermission) {
-					RomPermissionD.applyPermission(context);
+					XiaomiPermission.applyPermission(context);
 				}
 			}
 		};
@@ -231,10 +231,10 @@ public class LockManager {
 	 * 
 	 */
 	private void requestOverlayPermission(final Context context) {
-		// RomC takes its own path at any API level. Other devices get a prompt only on API 23 and
+		// Meizu takes its own path at any API level. Other devices get a prompt only on API 23 and
 		// above; below that nothing is shown.
-		if (RomDetector.isRomC()) {
-			requestPermissionC(context);
+		if (RomDetector.isMeizu()) {
+			requestMeizuPermission(context);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			PermissionCallback mPermissionCallback = new PermissionCallback() {
 
@@ -286,18 +286,18 @@ public class LockManager {
 	 * 
 	 */
 	public boolean hasPermission(Context context) {
-		// Below API 23, the first matching ROM check wins, in the order D, C, B, E. With no match,
+		// Below API 23, the first matching ROM check wins, in the order Xiaomi, Meizu, Huawei, 360. With no match,
 		// the code falls through to checkOverlayPermission, which returns true at those API
 		// levels.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-			if (RomDetector.isRomD()) {
-				return checkPermissionViaD(context);
-			} else if (RomDetector.isRomC()) {
-				return checkPermissionViaC(context);
-			} else if (RomDetector.isRomB()) {
-				return checkPermissionViaB(context);
-			} else if (RomDetector.isRomE()) {
-				return checkPermissionViaE(context);
+			if (RomDetector.isXiaomi()) {
+				return checkXiaomiPermission(context);
+			} else if (RomDetector.isMeizu()) {
+				return checkMeizuPermission(context);
+			} else if (RomDetector.isHuawei()) {
+				return checkHuaweiPermission(context);
+			} else if (RomDetector.isQiku()) {
+				return checkQikuPermission(context);
 			}
 		}
 		return checkOverlayPermission(context);
@@ -308,18 +308,18 @@ public class LockManager {
 	 * 
 	 */
 	public void requestPermission(Context context) {
-		// There is no return after a ROM branch, so requestOverlayPermission still runs. For RomC
-		// below API 23, requestPermissionC therefore runs twice, and the second prompt replaces
+		// There is no return after a ROM branch, so requestOverlayPermission still runs. For Meizu
+		// below API 23, requestMeizuPermission therefore runs twice, and the second prompt replaces
 		// the first.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-			if (RomDetector.isRomD()) {
-				requestPermissionD(context);
-			} else if (RomDetector.isRomC()) {
-				requestPermissionC(context);
-			} else if (RomDetector.isRomB()) {
-				requestPermissionB(context);
-			} else if (RomDetector.isRomE()) {
-				requestPermissionE(context);
+			if (RomDetector.isXiaomi()) {
+				requestXiaomiPermission(context);
+			} else if (RomDetector.isMeizu()) {
+				requestMeizuPermission(context);
+			} else if (RomDetector.isHuawei()) {
+				requestHuaweiPermission(context);
+			} else if (RomDetector.isQiku()) {
+				requestQikuPermission(context);
 			}
 		}
 		requestOverlayPermission(context);

@@ -10,7 +10,7 @@ import android.provider.Settings;
 import java.lang.reflect.Method;
 
 /**
- * What the RomPermission classes share: the system-alert-window app op, and the app's details
+ * What the per-maker permission classes share: the system-alert-window app op, and the app's details
  * screen, where those systems let the user allow the overlay.
  */
 class OverlayOps {

@@ -5,8 +5,8 @@ import android.os.Build;
 import java.util.Locale;
 
 /**
- * The system families whose overlay permission has its own check and settings screen: B Huawei
- * (EMUI), C Meizu (Flyme, at every API level), D Xiaomi (MIUI), E 360 (Qiku).
+ * The system families whose overlay permission has its own check and settings screen: Huawei
+ * (EMUI), Meizu (Flyme, at every API level), Xiaomi (MIUI), 360 (Qiku).
  */
 public class RomDetector {
     private static boolean madeBy(String... names) {
@@ -19,19 +19,19 @@ public class RomDetector {
         return false;
     }
 
-    public static boolean isRomB() {
+    public static boolean isHuawei() {
         return madeBy("huawei", "honor");
     }
 
-    public static boolean isRomC() {
+    public static boolean isMeizu() {
         return madeBy("meizu");
     }
 
-    public static boolean isRomD() {
+    public static boolean isXiaomi() {
         return madeBy("xiaomi");
     }
 
-    public static boolean isRomE() {
+    public static boolean isQiku() {
         return madeBy("qiku", "360");
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The overlay permission on 360's system: its app op, and the screen where it is allowed.
  */
-public class RomPermissionE {
+public class QikuPermission {
     public static boolean checkPermission(Context context) {
         return OverlayOps.isAllowed(context);
     }

@@ -3,9 +3,9 @@ package com.ralvanix.android.clean.without.lock.overlay;
 import android.content.Context;
 
 /**
- * The overlay permission on Xiaomi's system: its app op, and the screen where it is allowed.
+ * The overlay permission on Meizu's system: its app op, and the screen where it is allowed.
  */
-public class RomPermissionD {
+public class MeizuPermission {
     public static boolean checkPermission(Context context) {
         return OverlayOps.isAllowed(context);
     }

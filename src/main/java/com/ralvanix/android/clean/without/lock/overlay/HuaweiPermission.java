@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The overlay permission on Huawei's system: its app op, and the screen where it is allowed.
  */
-public class RomPermissionB {
+public class HuaweiPermission {
     public static boolean checkPermission(Context context) {
         return OverlayOps.isAllowed(context);
     }
