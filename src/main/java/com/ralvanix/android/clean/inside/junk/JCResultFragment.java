@@ -147,7 +147,7 @@ public class JCResultFragment extends Fragment {
     }
 
     @Subscribe
-    public void onEventAsnc(JunkCleanEvent event) {
+    public void onEventAsync(JunkCleanEvent event) {
 
         // The list is scrolled and disabled before the deferred work runs, so the user can no
         // longer change the selection during the clean.
@@ -196,9 +196,9 @@ public class JCResultFragment extends Fragment {
                 // 切换为清理进度视图
                 listView.setVisibility(View.GONE);
                 progressView.setVisibility(View.VISIBLE);
-                final JunkAdapter adapter1 = new JunkAdapter(adapter, getActivity());
-                adapter1.setItems(removed);
-                selectedListView.setAdapter(adapter1);
+                final JunkAdapter selectedAdapter = new JunkAdapter(adapter, getActivity());
+                selectedAdapter.setItems(removed);
+                selectedListView.setAdapter(selectedAdapter);
 
                 Activity activity = getActivity();
                 if (activity != null && activity instanceof PbJunkCleanActivity) {
@@ -207,19 +207,19 @@ public class JCResultFragment extends Fragment {
                 }
 
                 // 模拟清理过程
-                final int total = adapter1.getItems().size();
+                final int total = selectedAdapter.getItems().size();
                 // Bound to the looper of the current thread, which is the main thread because this
                 // code runs through View.post.
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        int itemCount = adapter1.getItems().size();
+                        int itemCount = selectedAdapter.getItems().size();
                         // If nothing was selected (total is 0), the first tick goes straight to
                         // the finish branch, so the division below never runs with zero.
                         if (itemCount > 0) {
-                            adapter1.getItems().remove(0);
-                            adapter1.notifyDataSetChanged();
+                            selectedAdapter.getItems().remove(0);
+                            selectedAdapter.notifyDataSetChanged();
 
                             // itemCount is read before the removal. With total 4 the ticks show 0,
                             // 25, 50 and 75, and the finish branch then sets 100.

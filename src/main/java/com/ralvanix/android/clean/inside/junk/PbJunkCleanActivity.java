@@ -251,26 +251,26 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 		// For root "/storage/emulated/0", the path ".../Android/data/com.example/cache" yields
 		// "com.example", which is matched against the keys of app.getListeners(). A path equal to
 		// the prefix itself is rejected, and any exception yields false.
-		boolean isDefaultTsResult = false;
+		boolean isAppData = false;
 		try {
-			Iterator externalListIterator = this.storageHelper.getStorageRoots().iterator();
-			while (externalListIterator.hasNext()) {
-				String dataStr = (String) externalListIterator.next() + "/Android/data/";
-				if ((path.startsWith(dataStr)) && (path.length() > dataStr.length())) {
-					String data = path.substring(dataStr.length());
-					if (data.indexOf("/") != -1) {
-						String data1 = data.substring(0, data.indexOf("/"));
-						if (this.app.getListeners().containsKey(data1)) {
-							isDefaultTsResult = true;
+			Iterator rootIterator = this.storageHelper.getStorageRoots().iterator();
+			while (rootIterator.hasNext()) {
+				String dataFolder = (String) rootIterator.next() + "/Android/data/";
+				if ((path.startsWith(dataFolder)) && (path.length() > dataFolder.length())) {
+					String relativePath = path.substring(dataFolder.length());
+					if (relativePath.indexOf("/") != -1) {
+						String packageName = relativePath.substring(0, relativePath.indexOf("/"));
+						if (this.app.getListeners().containsKey(packageName)) {
+							isAppData = true;
 						}
-					} else if (this.app.getListeners().containsKey(data)) {
-						isDefaultTsResult = true;
+					} else if (this.app.getListeners().containsKey(relativePath)) {
+						isAppData = true;
 					}
 				}
 			}
 		} catch (Exception e) {
 		}
-		return isDefaultTsResult;
+		return isAppData;
 	}
 
 	public static void postJunkSize(long pSize) {
@@ -339,10 +339,10 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 
 		// index 2
 		JunkMergeGroup residualGroup = new JunkMergeGroup();
-		JunkStats redualStats = new JunkStats();
-		redualStats.count = R.string.redisual_junk_files;
-		redualStats.totalSize = 0L;
-		residualGroup.setPayload(redualStats);
+		JunkStats residualStats = new JunkStats();
+		residualStats.count = R.string.redisual_junk_files;
+		residualStats.totalSize = 0L;
+		residualGroup.setPayload(residualStats);
 		residualGroup.setSelected(true);
 		residualGroup.resumeTracking();
 		junkItems.add(residualGroup);

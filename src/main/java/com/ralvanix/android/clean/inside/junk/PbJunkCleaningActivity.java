@@ -34,8 +34,8 @@ import java.util.Random;
 public class PbJunkCleaningActivity extends TrackedActivity {
 
     private Handler handler;
-    private ImageView posiImage;
-    private ImageView nogaImage;
+    private ImageView clockwiseImage;
+    private ImageView counterClockwiseImage;
     private ScaleAnimation scaleAnimation;
     private AlphaAnimation fadeAnimation;
     private RelativeLayout.LayoutParams dotLayoutParams;
@@ -64,21 +64,21 @@ public class PbJunkCleaningActivity extends TrackedActivity {
 
 
     private void startRotation() {
-        posiImage = (ImageView) findViewById(R.id.junk_cleaning_rotate_posi);
-        nogaImage = (ImageView) findViewById(R.id.junk_cleaning_rotate_noga);
+        clockwiseImage = (ImageView) findViewById(R.id.junk_cleaning_rotate_posi);
+        counterClockwiseImage = (ImageView) findViewById(R.id.junk_cleaning_rotate_noga);
         // The two images turn in opposite directions about their own centers. Only this one has a
         // listener, since both share duration and repeat count.
-        RotateAnimation posiAnimation = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5F);
-        posiAnimation.setDuration(2000);
-        posiAnimation.setRepeatMode(Animation.RESTART);
-        posiAnimation.setRepeatCount(repeatCount);
-        posiAnimation.setInterpolator(new LinearInterpolator());
-        RotateAnimation nogaAnimation = new RotateAnimation(359, 0, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-        nogaAnimation.setDuration(2000);
-        nogaAnimation.setRepeatMode(Animation.RESTART);
-        nogaAnimation.setRepeatCount(repeatCount);
-        nogaAnimation.setInterpolator(new LinearInterpolator());
-        posiAnimation.setAnimationListener(new Animation.AnimationListener() {
+        RotateAnimation clockwiseAnimation = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5F);
+        clockwiseAnimation.setDuration(2000);
+        clockwiseAnimation.setRepeatMode(Animation.RESTART);
+        clockwiseAnimation.setRepeatCount(repeatCount);
+        clockwiseAnimation.setInterpolator(new LinearInterpolator());
+        RotateAnimation counterClockwiseAnimation = new RotateAnimation(359, 0, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        counterClockwiseAnimation.setDuration(2000);
+        counterClockwiseAnimation.setRepeatMode(Animation.RESTART);
+        counterClockwiseAnimation.setRepeatCount(repeatCount);
+        counterClockwiseAnimation.setInterpolator(new LinearInterpolator());
+        clockwiseAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -86,11 +86,11 @@ public class PbJunkCleaningActivity extends TrackedActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (posiImage != null) {
-                    posiImage.clearAnimation();
+                if (clockwiseImage != null) {
+                    clockwiseImage.clearAnimation();
                 }
-                if (nogaImage != null) {
-                    nogaImage.clearAnimation();
+                if (counterClockwiseImage != null) {
+                    counterClockwiseImage.clearAnimation();
                 }
                 // Setting stopped ends the dot loop in spawnDots. Clearing the handler drops any
                 // queued dot before the completion is scheduled 1000 ms later.
@@ -115,8 +115,8 @@ public class PbJunkCleaningActivity extends TrackedActivity {
 
             }
         });
-        posiImage.startAnimation(posiAnimation);
-        nogaImage.startAnimation(nogaAnimation);
+        clockwiseImage.startAnimation(clockwiseAnimation);
+        counterClockwiseImage.startAnimation(counterClockwiseAnimation);
     }
 
     /**
@@ -129,20 +129,20 @@ public class PbJunkCleaningActivity extends TrackedActivity {
         scaleAnimation = new ScaleAnimation(scale, 0f, scale, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         fadeAnimation = new AlphaAnimation(1, 0.1f);
         // true makes every child share the set's linear interpolator.
-        AnimationSet animationSet1 = new AnimationSet(true);
-        animationSet1.addAnimation(scaleAnimation);
-        animationSet1.addAnimation(fadeAnimation);
-        animationSet1.addAnimation(translateAnimation);
-        animationSet1.setFillAfter(true);
-        animationSet1.setDuration(1000);
-        animationSet1.setInterpolator(new LinearInterpolator());
+        AnimationSet flyAnimation = new AnimationSet(true);
+        flyAnimation.addAnimation(scaleAnimation);
+        flyAnimation.addAnimation(fadeAnimation);
+        flyAnimation.addAnimation(translateAnimation);
+        flyAnimation.setFillAfter(true);
+        flyAnimation.setDuration(1000);
+        flyAnimation.setInterpolator(new LinearInterpolator());
         // The layer is kept only for the flight and reset to NONE when the dot is removed.
         if (view.isHardwareAccelerated()) {
             view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        animationSet1.setAnimationListener(new Animation.AnimationListener() {
+        flyAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -167,7 +167,7 @@ public class PbJunkCleaningActivity extends TrackedActivity {
 
             }
         });
-        view.startAnimation(animationSet1);
+        view.startAnimation(flyAnimation);
 
     }
 
@@ -362,11 +362,11 @@ public class PbJunkCleaningActivity extends TrackedActivity {
         // chain.
         if (hasFocus) {
             int[] location = new int[2];
-            posiImage.getLocationOnScreen(location);
+            clockwiseImage.getLocationOnScreen(location);
             originX = location[0];
             originY = location[1];
-            rotateWidth = posiImage.getWidth();
-            rotateHeight = posiImage.getHeight();
+            rotateWidth = clockwiseImage.getWidth();
+            rotateHeight = clockwiseImage.getHeight();
             spawnDots();
         }
     }

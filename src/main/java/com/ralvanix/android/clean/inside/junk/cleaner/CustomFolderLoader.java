@@ -30,12 +30,12 @@ public final class CustomFolderLoader {
 			sharedPreferences = context.getSharedPreferences(
 					"com.cougarmobi.preferences", 0);
 		}
-		final String string = sharedPreferences.getString("jsonCustomfolders",
+		final String json = sharedPreferences.getString("jsonCustomfolders",
 				"[]");
 		// A missing key and "[]" both return an empty list without parsing.
-		if (!string.equals("[]")) {
+		if (!json.equals("[]")) {
 			try {
-				final JSONArray jsonArray = new JSONArray(string);
+				final JSONArray jsonArray = new JSONArray(json);
 				for (int i = 0; i < jsonArray.length(); ++i) {
 					final JunkSettings junkSettings = new JunkSettings();
 					junkSettings.desc = jsonArray.getJSONObject(i).optString("desc");
@@ -50,10 +50,10 @@ public final class CustomFolderLoader {
 					// absent, typesList keeps the JunkSettings default.
 					if (jsonArray.getJSONObject(i).opt("typeslist") != null) {
 						final ArrayList<String> typeslist = new ArrayList<String>();
-						final JSONArray jsonArray2 = (JSONArray) jsonArray.getJSONObject(i).get("typeslist");
-						for (int j = 0; j < jsonArray2.length(); ++j) {
-							if (!TextUtils.isEmpty((CharSequence) jsonArray2.optString(j))) {
-								typeslist.add(jsonArray2.optString(j));
+						final JSONArray typesArray = (JSONArray) jsonArray.getJSONObject(i).get("typeslist");
+						for (int j = 0; j < typesArray.length(); ++j) {
+							if (!TextUtils.isEmpty(typesArray.optString(j))) {
+								typeslist.add(typesArray.optString(j));
 							}
 						}
 						junkSettings.typesList = typeslist;

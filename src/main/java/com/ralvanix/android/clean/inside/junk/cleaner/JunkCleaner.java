@@ -147,14 +147,14 @@ public final class JunkCleaner {
 	 * deleteDirectory. That covers every case where the shell step is skipped or throws.
 	 */
 	private void deleteFile(final File file, final boolean callback) {
-		File file2 = null;
+		File target = null;
 		try {
 			if (Build.VERSION.SDK_INT >= 14 && !recycleBinEnabled) {
 				if (useRootDelete) {
 					final String absolutePath = file.getAbsolutePath();
-					if (!TextUtils.isEmpty((CharSequence) absolutePath) && !absolutePath.trim().equals("/")) {
-						file2 = new File(absolutePath);
-						if (file2.exists()) {
+					if (!TextUtils.isEmpty(absolutePath) && !absolutePath.trim().equals("/")) {
+						target = new File(absolutePath);
+						if (target.exists()) {
 							// quote the path for the shell, escaping embedded single quotes
 							final String quotedPath = "'" + absolutePath.replace("'", "'\\''") + "'";
 							// For the path a'b the command is rm -r 'a'\''b'.
@@ -180,73 +180,73 @@ public final class JunkCleaner {
 		}
 	}
 
-	private synchronized void notifyPathDeleted(final String str) {
+	private synchronized void notifyPathDeleted(final String path) {
 		final JunkTitleHolder junkTitleHolder = new JunkTitleHolder();
-		junkTitleHolder.setTitle(str);
+		junkTitleHolder.setTitle(path);
 		EventBus.getDefault().post(junkTitleHolder);
 	}
 
 	/**
 	 * Deletes a tree without recursion. Files are removed as they are found. Directories are
-	 * walked breadth-first into list2, so a parent always comes before its children. When
+	 * walked breadth-first into foundDirs, so a parent always comes before its children. When
 	 * listFiles returns null, the path is deleted as a single file. An OutOfMemoryError is
 	 * swallowed and whatever is left stays on disk.
 	 */
-	private void deleteDirectory(final File file, final boolean b) {
-		final LinkedList<File> list = new LinkedList<File>();
+	private void deleteDirectory(final File file, final boolean callback) {
+		final LinkedList<File> pendingDirs = new LinkedList<File>();
 		try {
 			final File[] listFiles = file.listFiles();
 			if (listFiles != null) {
 				for (int i = 0; i < listFiles.length; ++i) {
 					if (listFiles[i].isDirectory()) {
-						list.add(listFiles[i]);
+						pendingDirs.add(listFiles[i]);
 					} else {
-						this.deleteSingleFile(listFiles[i], b);
+						this.deleteSingleFile(listFiles[i], callback);
 					}
 				}
-				final List<File> list2 = new LinkedList<File>();
-				while (!list.isEmpty()) {
-					final File file2 = list.removeFirst();
-					if (file2.isDirectory()) {
-						list2.add(file2);
+				final List<File> foundDirs = new LinkedList<File>();
+				while (!pendingDirs.isEmpty()) {
+					final File entry = pendingDirs.removeFirst();
+					if (entry.isDirectory()) {
+						foundDirs.add(entry);
 						try {
-							final File[] listFiles2 = file2.listFiles();
-							// An unlistable directory still goes into list2, but its contents are
+							final File[] children = entry.listFiles();
+							// An unlistable directory still goes into foundDirs, but its contents are
 							// not visited.
-							if (listFiles2 == null) {
+							if (children == null) {
 								continue;
 							}
-							for (int j = 0; j < listFiles2.length; ++j) {
-								if (listFiles2[j].isDirectory()) {
-									list.add(listFiles2[j]);
+							for (int j = 0; j < children.length; ++j) {
+								if (children[j].isDirectory()) {
+									pendingDirs.add(children[j]);
 								} else {
-									this.deleteSingleFile(listFiles2[j], b);
+									this.deleteSingleFile(children[j], callback);
 								}
 							}
 						} catch (OutOfMemoryError outOfMemoryError) {
 							;
 						}
 					} else {
-						this.deleteSingleFile(file2, b);
+						this.deleteSingleFile(entry, callback);
 					}
 				}
 				// remove the collected directories deepest first
-				for (int k = list2.size(); k > 0; --k) {
+				for (int k = foundDirs.size(); k > 0; --k) {
 					++this.deletedCount;
-					// Walking list2 backwards empties children before their parents, since
+					// Walking foundDirs backwards empties children before their parents, since
 					// File.delete only removes empty directories.
-					list2.get(k - 1).delete();
-					if (b && this.deletedCount % this.batchSize == 0) {
+					foundDirs.get(k - 1).delete();
+					if (callback && this.deletedCount % this.batchSize == 0) {
 						SystemClock.sleep(20L);
-						this.notifyPathDeleted(list2.get(k - 1).getPath());
+						this.notifyPathDeleted(foundDirs.get(k - 1).getPath());
 					}
 				}
-				list.clear();
-				list2.clear();
+				pendingDirs.clear();
+				foundDirs.clear();
 				// The root is removed last, after all of its contents.
 				file.delete();
 			} else {
-				deleteSingleFile(file, b);
+				deleteSingleFile(file, callback);
 			}
 		} catch (OutOfMemoryError e) {
 			;
@@ -259,14 +259,14 @@ public final class JunkCleaner {
 	 * Deletion is still attempted afterwards. Progress is posted only for a successful delete on a
 	 * multiple of batchSize.
 	 */
-	private void deleteSingleFile(final File file, final boolean b) {
+	private void deleteSingleFile(final File file, final boolean callback) {
 		++this.deletedCount;
 		if (this.recycleBinEnabled && file.length() > 512000L
 				&& !file.getPath().contains("thumbnails")
 				&& RecycleBinUtil.isRecyclable(file.getPath())) {
 			RecycleBinUtil.moveToRecycleBin(this.service, file.getPath());
 		}
-		if (file.delete() && b && this.deletedCount % this.batchSize == 0) {
+		if (file.delete() && callback && this.deletedCount % this.batchSize == 0) {
 			SystemClock.sleep(20L);
 			this.notifyPathDeleted(file.getPath());
 		}
@@ -322,9 +322,9 @@ public final class JunkCleaner {
 						JunkChildItem child = iterator.next();
 						if (child != null) {
 							if (child.grouped) {
-								Iterator<String> iterator2 = child.subItems.iterator();
-								while (iterator2.hasNext()) {
-									deleteFile(new File(iterator2.next()), false);
+								Iterator<String> subItemIterator = child.subItems.iterator();
+								while (subItemIterator.hasNext()) {
+									deleteFile(new File(subItemIterator.next()), false);
 								}
 							} else {
 								if (child.pkgName != null) {

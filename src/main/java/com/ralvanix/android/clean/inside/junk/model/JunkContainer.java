@@ -21,10 +21,10 @@ public class JunkContainer extends BaseJunk implements Serializable {
 		return this.children;
 	}
 
-	public void addChild(Object paramObject) {
-		this.children.add(paramObject);
+	public void addChild(Object child) {
+		this.children.add(child);
 		if (this.tracking) {
-			this.visibleChildren.add(paramObject);
+			this.visibleChildren.add(child);
 		}
 	}
 

@@ -77,27 +77,25 @@ public class JunkItem implements Serializable {
 	public Set pathsOfType7;
 
 	/**
-	 * Parameter names differ from the fields: dirLength goes to junkType, shortName to name, and
-	 * name2 to shortName. subItems starts with one child for this item, labeled by path and keyed
-	 * by absPath.
+	 * subItems starts with one child for this item, labeled by path and keyed by absPath.
 	 */
-	public JunkItem(int dirLength, Bitmap icon, long size,//
-					  String shortName, int cjType, boolean cleanable, String path, String name2, String absPath, //
-					  Bitmap icon_left) {
-		this.junkType = dirLength;
-		this.bitmap = icon;
+	public JunkItem(int junkType, Bitmap bitmap, long size,//
+					  String name, int category, boolean flagged, String path, String shortName, String absPath, //
+					  Bitmap childIcon) {
+		this.junkType = junkType;
+		this.bitmap = bitmap;
 		this.size = size;
-		this.name = shortName;
-		this.category = cjType;
-		this.flagged = cleanable;
+		this.name = name;
+		this.category = category;
+		this.flagged = flagged;
 		this.path = path;
-		this.shortName = name2;
+		this.shortName = shortName;
 		this.merged = false;
 		this.mergeCount = 0;
 		this.absPath = absPath;
 		this.subItems = new ArrayList<JunkChildItem>();
 		JunkChildItem child = new JunkChildItem();
-		child.icon = icon_left;
+		child.icon = childIcon;
 		child.removable = true;
 		child.label = path;
 		child.pkgName = this.absPath;

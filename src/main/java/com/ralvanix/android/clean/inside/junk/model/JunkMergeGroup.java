@@ -41,16 +41,16 @@ public final class JunkMergeGroup extends JunkGroup {
 						&& ((JunkItem) cur.getPayload()).shortName
 								.equals(((JunkItem) item.getPayload()).shortName)) {
 					
-					JunkListGroup cur_casted = (JunkListGroup) cur;
-					List temp = cur_casted.getItems();
-					if (!temp
+					JunkListGroup listGroup = (JunkListGroup) cur;
+					List countedPaths = listGroup.getItems();
+					if (!countedPaths
 							.contains(((JunkItem) item.getPayload()).absPath)) {
 
 						((JunkItem) cur.getPayload()).size += ((JunkItem) item
 								.getPayload()).size;
 						((JunkStats) this.getPayload()).totalSize += ((JunkItem) item
 								.getPayload()).size;
-						temp.add(((JunkItem) item.getPayload()).absPath);
+						countedPaths.add(((JunkItem) item.getPayload()).absPath);
 					}
 					bExists = true;
 					break;
@@ -115,18 +115,18 @@ public final class JunkMergeGroup extends JunkGroup {
 	 */
 	public final void addGroupItem(JunkNodeGroup group) {
 		boolean bExists = false;
-		boolean bSystemJunkExit = false;
+		boolean systemJunkExists = false;
 		JunkItem junkItem = (JunkItem) group.getPayload();
 		// kind 1 entries are kept only once, at the head of the list
 		if (((JunkItem) group.getPayload()).kind == 1) {
 			// Only the head element is checked for an existing kind 1 entry.
 			if (this.children.size() > 0) {
-				BaseJunk junk1 = (BaseJunk) this.children.get(0);
-				if (((JunkItem) junk1.getPayload()).kind == 1) {
-					bSystemJunkExit = true;
+				BaseJunk head = (BaseJunk) this.children.get(0);
+				if (((JunkItem) head.getPayload()).kind == 1) {
+					systemJunkExists = true;
 				}
 			}
-			if (!bSystemJunkExit) {
+			if (!systemJunkExists) {
 				((JunkStats) this.getPayload()).totalSize += junkItem.size;
 				super.addChildAt(group, 0);
 			}
@@ -161,26 +161,26 @@ public final class JunkMergeGroup extends JunkGroup {
 					JunkItem payload = ((JunkItem) curGroup.getPayload());
 					if (payload.hasSameName((JunkItem) group.getPayload())) {
 
-						List<JunkChildItem> temp = curGroup.getChildren();
-						for (JunkChildItem group_item : temp) {
+						List<JunkChildItem> groupItems = curGroup.getChildren();
+						for (JunkChildItem groupItem : groupItems) {
 							// A grouped item joins an existing child with the same groupKey. Its
 							// pkgName goes into subItems, so each pkgName's size counts once.
 							if (item.grouped) {
 
-								if (!TextUtils.isEmpty(group_item.pkgName)
+								if (!TextUtils.isEmpty(groupItem.pkgName)
 										&& !TextUtils.isEmpty(item.pkgName)
 										&& !TextUtils.isEmpty(item.groupKey)
 										&& !TextUtils
-												.isEmpty(group_item.groupKey)
+												.isEmpty(groupItem.groupKey)
 										&& item.groupKey
-												.equals(group_item.groupKey)
-										&& group_item.subItems != null
-										&& !group_item.subItems
+												.equals(groupItem.groupKey)
+										&& groupItem.subItems != null
+										&& !groupItem.subItems
 												.contains(item.pkgName)) {
 
-									group_item.subItems.add(item.pkgName);
+									groupItem.subItems.add(item.pkgName);
 									((JunkStats) this.getPayload()).totalSize += junkItem.size;
-									group_item.size += junkItem.size;
+									groupItem.size += junkItem.size;
 
 									payload.size = payload.size
 											+ junkItem.size;
@@ -194,9 +194,9 @@ public final class JunkMergeGroup extends JunkGroup {
 
 							// An ungrouped item is added next to the first child whose pkgName
 							// differs from its own.
-							if (!TextUtils.isEmpty(group_item.pkgName)
+							if (!TextUtils.isEmpty(groupItem.pkgName)
 									&& item.pkgName != null
-									&& !group_item.pkgName
+									&& !groupItem.pkgName
 											.equals(item.pkgName)) {
 
 								((JunkStats) this.getPayload()).totalSize += junkItem.size;
