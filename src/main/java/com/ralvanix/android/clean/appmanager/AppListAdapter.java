@@ -54,16 +54,16 @@ public class AppListAdapter extends BaseAdapter {
     public void removeApp(String packageName) {
         // Only the first row with this name is removed. An empty name, or a name not in the list,
         // changes nothing.
-        AppInfo removePkg = null;
+        AppInfo removed = null;
         if (!TextUtils.isEmpty(packageName)) {
-            for (AppInfo pkg : apps) {
-                if (TextUtils.equals(pkg.getPackageName(), packageName)) {
-                    removePkg = pkg;
+            for (AppInfo app : apps) {
+                if (TextUtils.equals(app.getPackageName(), packageName)) {
+                    removed = app;
                     break;
                 }
             }
-            if (removePkg != null) {
-                apps.remove(removePkg);
+            if (removed != null) {
+                apps.remove(removed);
             }
         }
 

@@ -12,15 +12,15 @@ public class SizeFormatter {
         long mb = kb * 1024;
         long gb = mb * 1024;
         if (byteSize >= gb) {
-            float sizeInKB = ((float) byteSize) / gb;
-            formattedSize= String.format("%.1f GB", sizeInKB);
+            float sizeInUnit = ((float) byteSize) / gb;
+            formattedSize= String.format("%.1f GB", sizeInUnit);
         } else if (byteSize >= mb) {
-            float sizeInKB = ((float) byteSize) / mb;
-            formattedSize = String.format(sizeInKB > 100 ? "%.0f MB" : "%.1f MB", sizeInKB);
+            float sizeInUnit = ((float) byteSize) / mb;
+            formattedSize = String.format(sizeInUnit > 100 ? "%.0f MB" : "%.1f MB", sizeInUnit);
         } else if (byteSize >= kb) {
 
-            float sizeInKB = ((float) byteSize) / kb;
-            formattedSize = String.format(sizeInKB > 100 ? "%.0f KB" : "%.1f KB", sizeInKB);
+            float sizeInUnit = ((float) byteSize) / kb;
+            formattedSize = String.format(sizeInUnit > 100 ? "%.0f KB" : "%.1f KB", sizeInUnit);
 
         } else {
             formattedSize =String.format("%d B", byteSize);

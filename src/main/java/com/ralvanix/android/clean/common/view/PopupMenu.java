@@ -11,14 +11,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.ralvanix.android.clean.R;
-import com.ralvanix.android.clean.inside.pb.PomenuAdapter;
+import com.ralvanix.android.clean.inside.pb.PopupMenuAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("unused")
 public class PopupMenu implements AdapterView.OnItemClickListener {
-	private PomenuAdapter adapter = null;
+	private PopupMenuAdapter adapter = null;
 	public List items = new ArrayList<>();
 	private OnItemSelectedListener listener;
 	private LayoutInflater inflater;
@@ -40,7 +40,7 @@ public class PopupMenu implements AdapterView.OnItemClickListener {
 		contentView.setFocusableInTouchMode(true);
 		contentView.setOnKeyListener(new MenuKeyListener(this));
 		listView = (ListView) contentView.findViewById(R.id.listView);
-		adapter = new PomenuAdapter(this, this.context, items);
+		adapter = new PopupMenuAdapter(this, this.context, items);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 

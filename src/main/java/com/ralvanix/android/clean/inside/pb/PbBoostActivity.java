@@ -381,7 +381,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
         TextView unitText = this.ramToBeCleanView.findViewById(R.id.unit);
         switch (FormatUtil.getUnitType(size)) {
             case 2:
-                unitText.setText((CharSequence) "MB");
+                unitText.setText("MB");
                 break;
             case 3:
                 unitText.setText("GB");
@@ -399,24 +399,24 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
      * order the comparator sort left it in.
      */
     public void moveSelectedToTop() {
-        Collection<RunningProcessBean> temp = new ArrayList<RunningProcessBean>();
+        Collection<RunningProcessBean> ordered = new ArrayList<RunningProcessBean>();
         Iterator<RunningProcessBean> iterator = this.runningProcesses.iterator();
 
         while (iterator.hasNext()) {
             RunningProcessBean processBean = iterator.next();
             if (processBean.checked)
-                temp.add(processBean);
+                ordered.add(processBean);
 
         }
 
         iterator = this.runningProcesses.iterator();
         while (iterator.hasNext()) {
             RunningProcessBean processBean = iterator.next();
-            if (!processBean.checked) temp.add(processBean);
+            if (!processBean.checked) ordered.add(processBean);
         }
 
         this.runningProcesses.clear();
-        this.runningProcesses.addAll(temp);
+        this.runningProcesses.addAll(ordered);
         this.processAdapter.notifyDataSetChanged();
     }
 

@@ -56,13 +56,13 @@ public class RunningProcessAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getProcess(arg0);
+	public Object getItem(int position) {
+		return getProcess(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -132,8 +132,8 @@ public class RunningProcessAdapter extends BaseAdapter{
 	final class CheckClickListener implements View.OnClickListener {
 		final RunningProcessAdapter owner;
 
-		CheckClickListener(RunningProcessAdapter op) {
-			owner = op;
+		CheckClickListener(RunningProcessAdapter adapter) {
+			owner = adapter;
 		}
 
 

@@ -92,12 +92,12 @@ public class BoostManager {
 	/**
 	 * 单例方法
 	 */
-	public static BoostManager getInstance(PbCleanerLocalService req) {
+	public static BoostManager getInstance(PbCleanerLocalService service) {
 		BoostManager boostManager;
 		if (instance != null) {
 			boostManager = instance;
 		} else {
-			boostManager = new BoostManager(req);
+			boostManager = new BoostManager(service);
 			instance = boostManager;
 		}
 		return boostManager;
@@ -106,19 +106,19 @@ public class BoostManager {
 	/**
 	 * 构造函数，实例化传入参数，初始需要排除的全部程序名
 	 */
-	private BoostManager(PbCleanerLocalService req) {
-		this.cleanerService = req;
+	private BoostManager(PbCleanerLocalService service) {
+		this.cleanerService = service;
 		// Builds the protected set from AppListUtil plus the current launcher, and the input
 		// method set that starts checked.
 		activityManager = (ActivityManager) this.cleanerService.getSystemService(Context.ACTIVITY_SERVICE);
 		systemPackages = AppListUtil.getSystemPackages();
 		protectedPackages = AppListUtil.getProtectedPackages();
 		// 加入用户当前桌面程序
-		String launcherPackage = getLauncherPackage(req);
+		String launcherPackage = getLauncherPackage(service);
 		if (launcherPackage != null) {
 			protectedPackages.add(launcherPackage);
 		}
-		imePackages = AppListUtil.getImePackages(req);
+		imePackages = AppListUtil.getImePackages(service);
 	}
 
 	public static List getRunningServices(Context context) {
@@ -138,23 +138,23 @@ public class BoostManager {
 		}
 		for (int i = 0; i < processInfos.size(); i++) {
 			if (processInfos.get(i).getPid() == pid) {
-				String str = processInfos.get(i).getPackageName();
-				if (str == null || str.length() == 0) {
+				String packageName = processInfos.get(i).getPackageName();
+				if (packageName == null || packageName.length() == 0) {
 					continue;
 				}
 				// The hidden forceStopPackage is reached by reflection; any failure is ignored and
 				// the other kill calls still run.
 				try {
-					Method m = activityManager.getClass().getDeclaredMethod("forceStopPackage", String.class);
-					m.setAccessible(true);
-					m.invoke(activityManager, str);
+					Method method = activityManager.getClass().getDeclaredMethod("forceStopPackage", String.class);
+					method.setAccessible(true);
+					method.invoke(activityManager, packageName);
 				} catch (Exception e1) {
 
 				}
 				try {
-					activityManager.restartPackage(str);
-					killPackageProcesses(str);
-					activityManager.killBackgroundProcesses(str);
+					activityManager.restartPackage(packageName);
+					killPackageProcesses(packageName);
+					activityManager.killBackgroundProcesses(packageName);
 					// The label is taken only if none of the calls above threw, so the
 					// service-by-label pass is skipped on failure.
 					label = processInfos.get(i).getLabel();
@@ -171,23 +171,23 @@ public class BoostManager {
 			for (int i = 0; i < serviceInfos.size(); i++) {
 
 				if (serviceInfos.get(i).getLabel().equals(label)) {
-					String str = serviceInfos.get(i).getPackageName();
-					if (str == null || str.length() == 0) {
+					String packageName = serviceInfos.get(i).getPackageName();
+					if (packageName == null || packageName.length() == 0) {
 						continue;
 					}
 					try {
-						Method m = activityManager.getClass().getDeclaredMethod("forceStopPackage", String.class);
-						m.setAccessible(true);
-						m.invoke(activityManager, str);
+						Method method = activityManager.getClass().getDeclaredMethod("forceStopPackage", String.class);
+						method.setAccessible(true);
+						method.invoke(activityManager, packageName);
 					} catch (Exception e1) {
 
 					}
 					try {
 						// Only the service passes record a kill time.
-						recordKillTime(str);
-						activityManager.restartPackage(str);
-						killPackageProcesses(str);
-						activityManager.killBackgroundProcesses(str);
+						recordKillTime(packageName);
+						activityManager.restartPackage(packageName);
+						killPackageProcesses(packageName);
+						activityManager.killBackgroundProcesses(packageName);
 					} catch (Exception e) {
 
 					}
@@ -195,22 +195,22 @@ public class BoostManager {
 			}
 		for (int i = 0; i < serviceInfos.size(); i++) {
 			if (serviceInfos.get(i).getPid() == pid) {
-				String str = serviceInfos.get(i).getPackageName();
-				if (str == null || str.length() == 0) {
+				String packageName = serviceInfos.get(i).getPackageName();
+				if (packageName == null || packageName.length() == 0) {
 					continue;
 				}
 				try {
-					Method m = activityManager.getClass().getDeclaredMethod("forceStopPackage", String.class);
-					m.setAccessible(true);
-					m.invoke(activityManager, str);
+					Method method = activityManager.getClass().getDeclaredMethod("forceStopPackage", String.class);
+					method.setAccessible(true);
+					method.invoke(activityManager, packageName);
 				} catch (Exception e1) {
 
 				}
 				try {
-					recordKillTime(str);
-					activityManager.restartPackage(str);
-					killPackageProcesses(str);
-					activityManager.killBackgroundProcesses(str);
+					recordKillTime(packageName);
+					activityManager.restartPackage(packageName);
+					killPackageProcesses(packageName);
+					activityManager.killBackgroundProcesses(packageName);
 				} catch (Exception e) {
 
 				}
@@ -219,37 +219,36 @@ public class BoostManager {
 
 	}
 	/*************处理外部请求任务*****************/
-	private void handleKillRequest(final ProcessListHolder h) {
+	private void handleKillRequest(final ProcessListHolder request) {
 		// A selected holder skips every mode.
-		boolean testState = h.isSelected();
+		boolean testState = request.isSelected();
 		try {
 
 			if (!testState)
-				switch (h.getMode()) {
+				switch (request.getMode()) {
 				// Modes 0 and 10 treat getCount() as a pid.
 				case 0:
-					killByPid(h.getCount());
+					killByPid(request.getCount());
 					break;
 				case 1:
 					// Passes each bean's label as the package name, pausing 5 ms between kills.
-					new ArrayList<>();
-					for (RunningProcessBean bean : h.getProcesses()) {
+					for (RunningProcessBean bean : request.getProcesses()) {
 						Thread.sleep(5L);
 						forceStopPackage(bean.label);
 					}
 					break;
 				case 2:
-					forceStopPackage(h.getLabel());
+					forceStopPackage(request.getLabel());
 					break;
 				case 3:
 					// Copies the names first, so the loop walks a snapshot of the list.
-					for (String name : new ArrayList<>(h.getNames())) {
+					for (String name : new ArrayList<>(request.getNames())) {
 						Thread.sleep(5L);
 						forceStopPackage(name);
 					}
 					break;
 				case 10:
-					killByPid(h.getCount());
+					killByPid(request.getCount());
 					break;
 				default:
 					break;

@@ -18,14 +18,14 @@ import java.util.List;
  * Popup menu list adapter: the row count comes from menu.items, but row titles come from the data
  * list passed in.
  */
-public class PomenuAdapter extends BaseAdapter{
+public class PopupMenuAdapter extends BaseAdapter{
 	final PopupMenu menu;
 
 	private List items;
 
 	private Context context;
 
-	public PomenuAdapter(PopupMenu menu,Context context,List data) {
+	public PopupMenuAdapter(PopupMenu menu,Context context,List data) {
 		this.menu = menu;
 		items = data;
 		this.context = context;
@@ -37,13 +37,13 @@ public class PomenuAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return menu.items.get(arg0);
+	public Object getItem(int position) {
+		return menu.items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
