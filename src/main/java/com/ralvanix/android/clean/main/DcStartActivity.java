@@ -39,9 +39,9 @@ import java.util.Map;
  */
 public class DcStartActivity extends TrackedActivity {
 
-    private static final String TAG3 = DcStartActivity.class.getSimpleName();
-    private static final String KEY = "k78jb3u76en";
-    private static final String KEY_VALUE = "jgiu3bgfrtdfg";
+    private static final String TAG = DcStartActivity.class.getSimpleName();
+    private static final String RESTORED_KEY = "k78jb3u76en";
+    private static final String RESTORED_MARKER = "jgiu3bgfrtdfg";
     private LinearLayout privacyConfirmLayout;
     private String fromSource;
     private String targetActivity;
@@ -342,11 +342,11 @@ public class DcStartActivity extends TrackedActivity {
             AdManager.setToolbarOpenTime(getApplicationContext(),System.currentTimeMillis());
         }
 
-        // A bundle holding the KEY/KEY_VALUE pair written in onSaveInstanceState marks a recreated
-        // instance.
+        // A bundle holding the RESTORED_KEY/RESTORED_MARKER pair written in onSaveInstanceState
+        // marks a recreated instance.
         if(savedInstanceState != null){
-            String value = savedInstanceState.getString(KEY);
-            if(!TextUtils.isEmpty(value) && value.equals(KEY_VALUE)) {
+            String value = savedInstanceState.getString(RESTORED_KEY);
+            if(!TextUtils.isEmpty(value) && value.equals(RESTORED_MARKER)) {
                 openTargetActivity();
             }
 
@@ -391,7 +391,7 @@ public class DcStartActivity extends TrackedActivity {
         super.onPause();
         // is_new_user is written as false only on the first pause of this instance.
         if(firstLaunch) {
-            AppUtil.putValue(this, "config", "is_new_user",Boolean.valueOf(false));
+            AppUtil.putValue(this, "config", "is_new_user",false);
             firstLaunch = false;
         }
     }
@@ -400,7 +400,7 @@ public class DcStartActivity extends TrackedActivity {
     public void onResume(){
         super.onResume();
         AdCacheService.show(32, adContainer);
-        PbApplication.instance.trackScreen(TAG3);
+        PbApplication.instance.trackScreen(TAG);
     }
 
     /**
@@ -409,7 +409,7 @@ public class DcStartActivity extends TrackedActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString(KEY,KEY_VALUE);
+        outState.putString(RESTORED_KEY,RESTORED_MARKER);
     }
 
 }

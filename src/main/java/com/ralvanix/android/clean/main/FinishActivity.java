@@ -54,32 +54,31 @@ public abstract class FinishActivity
     public abstract int getPositionType();
 
     /**
-     * Receives displayMetrics.density, a scale factor. Example: 10 dp at 3.0 gives (int)30.5 = 30.
+     * Example: 10 dp at density 3.0 gives (int)30.5 = 30.
      */
-    private int dpToPx(float dp, float densityDpi)
+    private int dpToPx(float dp, float density)
     {
-        return (int)(0.5F + densityDpi * dp);
+        return (int)(0.5F + density * dp);
     }
 
     /**
-     * True only when unlock is enabled and the overlay permission is not granted yet.
+     * True only when boost charge is enabled and the overlay permission is not granted yet.
      */
     private boolean shouldShowAd(Context context)
     {
-        if ((ModeStateUtil.isUnlockEnabled(getApplicationContext())) && (!LockManager.getInstance().hasPermission(getApplicationContext()))) {
+        if ((ModeStateUtil.isBoostChargeEnabled(getApplicationContext())) && (!LockManager.getInstance().hasPermission(getApplicationContext()))) {
             return true;
         }
         return false;
     }
 
     /**
-     * A full-size overlay (-1 is MATCH_PARENT); when its animation ends the ad flow starts and the
-     * overlay closes.
+     * A full-size overlay; when its animation ends the ad flow starts and the overlay closes.
      */
     private void showCleanAnimation()
     {
         final FinishAnimView animationView = new FinishAnimView(getApplicationContext());
-        ((ViewGroup)findViewById(R.id.root_view)).addView(animationView, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup)findViewById(R.id.root_view)).addView(animationView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         animationView.setFinishAnimatorListener(new FinishAnimView.FinishListener()
         {
             @Override
@@ -138,15 +137,14 @@ public abstract class FinishActivity
     {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        float densityDpi = displayMetrics.density;
+        float density = displayMetrics.density;
         int height = displayMetrics.heightPixels;
         // Slides up from 10 dp above the bottom edge. Example: height 1920 at density 3 starts at
         // 1890 px and ends at 0 after 1.5 s.
-        ObjectAnimator raiseAnimator = ObjectAnimator.ofFloat(this.recommendLayout, "translationY", height - dpToPx(10.0F, densityDpi), 0.0F);
+        ObjectAnimator raiseAnimator = ObjectAnimator.ofFloat(this.recommendLayout, "translationY", height - dpToPx(10.0F, density), 0.0F);
         raiseAnimator.setDuration(1500L);
         raiseAnimator.start();
-        // 0 is VISIBLE.
-        this.recommendLayout.setVisibility(0);
+        this.recommendLayout.setVisibility(View.VISIBLE);
     }
 
     private void initViews()
@@ -165,29 +163,29 @@ public abstract class FinishActivity
         this.boostLayout = ((RelativeLayout)findViewById(R.id.phone_boost_layout));
         this.tipsLayout = ((LinearLayout)findViewById(R.id.ll_complete_tips));
         this.recommendLayout = ((LinearLayout)findViewById(R.id.ll_recommend));
-        // 8 is GONE; the list stays hidden until showRecommend runs.
-        this.recommendLayout.setVisibility(8);
+        // The list stays hidden until showRecommend runs.
+        this.recommendLayout.setVisibility(View.GONE);
         this.cleanSizeLayout = ((LinearLayout)findViewById(R.id.ll_clean_size));
         // Type 4 hides the junk card and type 3 the boost card; any other value keeps both.
         if (getPositionType() == 4)
         {
-            this.junkFinishLayout.setVisibility(8);
+            this.junkFinishLayout.setVisibility(View.GONE);
         }
         else if (getPositionType() == 3)
         {
-            this.boostLayout.setVisibility(8);
+            this.boostLayout.setVisibility(View.GONE);
         }
         // A just-cleaned screen shows a tip instead of the size. Otherwise the size text comes
         // from the intent; a missing extra shows empty text.
         if (getIntent().getBooleanExtra("isJustCleaned", false))
         {
             this.sizeDescView.setText(R.string.justcleaned_tip);
-            this.sizeView.setVisibility(8);
-            cleanSizeLayout.setVisibility(8);
+            this.sizeView.setVisibility(View.GONE);
+            cleanSizeLayout.setVisibility(View.GONE);
         }
         else
         {
-            this.sizeDescView.setVisibility(8);
+            this.sizeDescView.setVisibility(View.GONE);
             this.sizeView.setText(getIntent().getStringExtra("size"));
         }
     }

@@ -178,10 +178,10 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
 
             if (layout != null) {
 
-                TextView bt_apply = (TextView) layout.findViewById(R.id.bt_apply);
-                ImageView bt_cancle = (ImageView) layout.findViewById(R.id.bt_cancle);
-                bt_apply.setOnClickListener(this);
-                bt_cancle.setOnClickListener(this);
+                TextView applyButton = (TextView) layout.findViewById(R.id.bt_apply);
+                ImageView cancelButton = (ImageView) layout.findViewById(R.id.bt_cancle);
+                applyButton.setOnClickListener(this);
+                cancelButton.setOnClickListener(this);
 
                 aDialog.setContentView(layout);
                 Window window = aDialog.getWindow();
@@ -210,8 +210,8 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
     }
 
     private void showLockGuideIfNeeded() {
-        if (ModeStateUtil.isUnlockEnabled(getApplicationContext())
-                || ModeStateUtil.isLockEnabled(getApplicationContext())) {
+        if (ModeStateUtil.isBoostChargeEnabled(getApplicationContext())
+                || ModeStateUtil.isUnlockEnabled(getApplicationContext())) {
             LockManager.getInstance().ensurePermission(this);
         }
     }
@@ -261,8 +261,8 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
                     Intent lockIntent = new Intent(this, PasswordSetActivity.class);
                     startActivity(lockIntent);
                 } else {
-                    Intent verifIntent = new Intent(this, PbPasswordVerifyActivity.class);
-                    startActivity(verifIntent);
+                    Intent verifyIntent = new Intent(this, PbPasswordVerifyActivity.class);
+                    startActivity(verifyIntent);
                 }
 
                 break;
@@ -270,8 +270,8 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
             case R.id.rl_main_appmanager:
                 // Loads ad 12 before the app manager opens.
                 AdCacheService.load(12);
-                Intent manaIntent = new Intent(this, PbAppManagerActivity.class);
-                startActivity(manaIntent);
+                Intent managerIntent = new Intent(this, PbAppManagerActivity.class);
+                startActivity(managerIntent);
                 break;
             case R.id.bt_cancle:
                 // cancel() also dismisses, so the dismiss listener still runs the lock guide
@@ -288,9 +288,9 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
                 } else if (dialogType == 3) {
                     AdManager.setUnlockEnabled(getApplicationContext(), true);
                 } else if (dialogType == 4) {
-                    FlagHolder lFlagHolder = new FlagHolder();
-                    lFlagHolder.setEnabled(true);
-                    EventBus.getDefault().post(lFlagHolder);
+                    FlagHolder flagHolder = new FlagHolder();
+                    flagHolder.setEnabled(true);
+                    EventBus.getDefault().post(flagHolder);
                     AdManager.setNotificationToggleEnabled(this, true);
                 } else if (dialogType == 5) {
                     AdManager.setApkCleanTipEnabled(getApplicationContext(), true);

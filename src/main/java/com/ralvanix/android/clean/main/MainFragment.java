@@ -193,8 +193,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * See ModeStateUtil for how modes resolve.
      */
     private void promptLockSetup() {
-        if (ModeStateUtil.isUnlockEnabled(getContext().getApplicationContext())
-                || ModeStateUtil.isLockEnabled(getContext().getApplicationContext())) {
+        if (ModeStateUtil.isBoostChargeEnabled(getContext().getApplicationContext())
+                || ModeStateUtil.isUnlockEnabled(getContext().getApplicationContext())) {
             LockManager.getInstance().ensurePermission(getActivity());
         }
     }

@@ -14,9 +14,7 @@ public class ModeStateUtil {
     /**
      * 充电头全屏的开启状态（模式 0，1，2）
      */
-    public static boolean isUnlockEnabled(Context mContext) {
-        // Resolves the boost-charge mode and flag, as the doc above says; isLockEnabled covers the
-        // unlock mode and flag.
+    public static boolean isBoostChargeEnabled(Context mContext) {
         boolean boostChargeEnable = true;
         int mode = getBoostChargeMode(mContext);
         if (mode == 0) {
@@ -66,7 +64,7 @@ public class ModeStateUtil {
     /**
      * 解锁功能的状态
      */
-    public static boolean isLockEnabled(Context mContext) {
+    public static boolean isUnlockEnabled(Context mContext) {
         boolean lockEnable = true;
         int unlockMode = ModeStateUtil.getUnlockMode(mContext);
         if (unlockMode == 0) {
@@ -146,8 +144,7 @@ public class ModeStateUtil {
 
     public static boolean isFirstLaunch(Context context) {
         // Only a stored value of exactly 1 means first launch; every other value gives false.
-        return AdManager.getFirstLaunchFlag(context) == 1 ?
-                true : false;
+        return AdManager.getFirstLaunchFlag(context) == 1;
     }
 
 }

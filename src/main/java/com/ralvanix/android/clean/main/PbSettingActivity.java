@@ -34,13 +34,13 @@ public class PbSettingActivity extends TrackedActivity implements View.OnClickLi
     private RelativeLayout aboutLayout;
     private RelativeLayout feedbackLayout;
     private RelativeLayout markLayout;
-    private ImageView bootSwitch;
+    private ImageView boostChargeSwitch;
     private ImageView unlockSwitch;
     private ImageView notificationSwitch;
     private ImageView shortcutSwitch;
     private ImageView appCleanSwitch;
 
-    private boolean bootChargeOn = false;
+    private boolean boostChargeOn = false;
     private boolean notificationOn = true;
     private boolean remindOn = false;
     private boolean unlockOn = false;
@@ -77,8 +77,8 @@ public class PbSettingActivity extends TrackedActivity implements View.OnClickLi
         privacyLayout = (RelativeLayout) findViewById(R.id.rl_privacy);
         privacyLayout.setOnClickListener(this);
 
-        bootSwitch = (ImageView) findViewById(R.id.img_off_on);
-        bootSwitch.setOnClickListener(this);
+        boostChargeSwitch = (ImageView) findViewById(R.id.img_off_on);
+        boostChargeSwitch.setOnClickListener(this);
         unlockSwitch = (ImageView) findViewById(R.id.img_unlock_off_on);
         unlockSwitch.setOnClickListener(this);
         appCleanSwitch = (ImageView) findViewById(R.id.f1_appclean_img_off_on);
@@ -89,11 +89,11 @@ public class PbSettingActivity extends TrackedActivity implements View.OnClickLi
 
         // Each local flag mirrors the stored setting so onClick can flip it; the image is set to
         // match.
-        bootChargeOn = AdManager.isBoostChargeEnabled(this);
-        if (bootChargeOn) {
-            bootSwitch.setImageResource(R.drawable.switch_on);
+        boostChargeOn = AdManager.isBoostChargeEnabled(this);
+        if (boostChargeOn) {
+            boostChargeSwitch.setImageResource(R.drawable.switch_on);
         } else {
-            bootSwitch.setImageResource(R.drawable.switch_off);
+            boostChargeSwitch.setImageResource(R.drawable.switch_off);
         }
 
 
@@ -214,19 +214,19 @@ public class PbSettingActivity extends TrackedActivity implements View.OnClickLi
             case R.id.img_off_on:
                 // Enabling also starts LockManager; disabling only stores the flag. The event
                 // records the new state.
-                bootChargeOn = !bootChargeOn;
-                if (bootChargeOn) {
-                    bootSwitch.setImageResource(R.drawable.switch_on);
+                boostChargeOn = !boostChargeOn;
+                if (boostChargeOn) {
+                    boostChargeSwitch.setImageResource(R.drawable.switch_on);
                     AdManager.setBoostChargeEnabled(this, true);
                     LockManager.getInstance().ensurePermission(this);
 
                 } else {
-                    bootSwitch.setImageResource(R.drawable.switch_off);
+                    boostChargeSwitch.setImageResource(R.drawable.switch_off);
                     AdManager.setBoostChargeEnabled(this, false);
                 }
                 HashMap<String, String> map = new HashMap<>();
                 map.put("country", location.getCountryOrDefault());
-                map.put("boost_charging", String.valueOf(bootChargeOn));
+                map.put("boost_charging", String.valueOf(boostChargeOn));
                 MobclickAgent.onEvent(this, "entry_setting_activity_switch_count", map);
 
                 break;

@@ -41,7 +41,7 @@ public class PbNotifyBackgroundService extends Service {
     private final BroadcastReceiver unlockReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (Intent.ACTION_USER_PRESENT.equals(intent.getAction()) && ModeStateUtil.isLockEnabled(context)) {
+            if (Intent.ACTION_USER_PRESENT.equals(intent.getAction()) && ModeStateUtil.isUnlockEnabled(context)) {
                 UnlockTipManager.getInstance(getApplicationContext(), 5000).show();
             }
         }
