@@ -18,34 +18,34 @@ public class RunningProcessBean implements Serializable, Cloneable{
      */
     public final RunningProcessBean copy()
     {
-        RunningProcessBean localRunningProcessBean = null;
+        RunningProcessBean copy = null;
         try
         {
-            localRunningProcessBean = (RunningProcessBean) super.clone();
-        } catch (CloneNotSupportedException localCloneNotSupportedException) {
-            localCloneNotSupportedException.printStackTrace();
+            copy = (RunningProcessBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
         }
-        return localRunningProcessBean;
+        return copy;
     }
 
-    public final void setWeight(float paramFloat)
+    public final void setWeight(float weight)
     {
-        this.weight = paramFloat;
+        this.weight = weight;
     }
 
-    public final void setState(int paramInt)
+    public final void setState(int state)
     {
-        this.state = paramInt;
+        this.state = state;
     }
 
-    public final void setMemorySize(long paramLong)
+    public final void setMemorySize(long memorySize)
     {
-        this.memorySize = paramLong;
+        this.memorySize = memorySize;
     }
 
-    public final void setProcessName(String paramString)
+    public final void setProcessName(String processName)
     {
-        this.processName = paramString;
+        this.processName = processName;
     }
 
     public final int getPid()
@@ -53,9 +53,9 @@ public class RunningProcessBean implements Serializable, Cloneable{
         return this.pid;
     }
 
-    public final void setLabel(String paramString)
+    public final void setLabel(String label)
     {
-        this.label = paramString;
+        this.label = label;
     }
 
     public final long getMemorySize()

@@ -7,13 +7,13 @@ public class CounterState {
     int current;
     int initial;
 
-    public final void setCurrent(int paramInt)
+    public final void setCurrent(int current)
     {
-        this.current = paramInt;
+        this.current = current;
     }
 
-    public CounterState(int paramInt)
+    public CounterState(int initial)
     {
-        this.initial = paramInt;
+        this.initial = initial;
     }
 }

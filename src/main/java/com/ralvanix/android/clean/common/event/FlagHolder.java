@@ -6,9 +6,9 @@ package com.ralvanix.android.clean.common.event;
 public class FlagHolder {
     private boolean enabled;
 
-    public void setEnabled(boolean paramBoolean)
+    public void setEnabled(boolean enabled)
     {
-        this.enabled = paramBoolean;
+        this.enabled = enabled;
     }
 
     public boolean isEnabled()

@@ -7,9 +7,9 @@ public class IntPair {
     public int first = 0;
     public int second = 0;
 
-    public IntPair(int paramInt1, int paramInt2)
+    public IntPair(int first, int second)
     {
-        this.second = paramInt2;
-        this.first = paramInt1;
+        this.second = second;
+        this.first = first;
     }
 }

@@ -10,7 +10,7 @@ public class IntValue {
         return this.value;
     }
 
-    public IntValue(int paramInt) {
-        this.value = paramInt;
+    public IntValue(int value) {
+        this.value = value;
     }
 }

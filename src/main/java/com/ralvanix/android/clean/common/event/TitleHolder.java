@@ -12,8 +12,8 @@ public class TitleHolder {
         return this.title;
     }
 
-    public final void setTitle(String paramString)
+    public final void setTitle(String title)
     {
-        this.title = paramString;
+        this.title = title;
     }
 }

@@ -67,8 +67,7 @@ public class CircleCleanProgressView extends View {
 		// is the top. Results are truncated to int.
 		int x = (int) (x0 + radius * Math.cos(degree * Math.PI / 180));
 		int y = (int) (y0 + radius * Math.sin(degree * Math.PI / 180));
-		Point p = new Point(x, y);
-		return p;
+		return new Point(x, y);
 	}
 
 	//画笔属性设置
