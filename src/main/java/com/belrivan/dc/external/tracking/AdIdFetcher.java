@@ -17,16 +17,16 @@ public class AdIdFetcher extends AsyncTask<Void, Void, String> {
     }
 
     protected String fetchAdId(Void... params) {
-        String influencerId = "";
+        String adId = "";
         try {
             // Every Exception and Throwable is swallowed, so the task never fails and returns
-            // whatever influencerId held.
+            // whatever adId held.
             AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.context);
-            influencerId = adInfo.getId();
+            adId = adInfo.getId();
         } catch (Exception e) {
         } catch (Throwable th) {
         }
-        return influencerId;
+        return adId;
     }
 
     @Override

@@ -10,13 +10,13 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.ralvanix.android.clean.R;
-import com.belrivan.dc.internal.ad.base.InterstitialAd2;
+import com.belrivan.dc.internal.ad.base.LoadedInterstitial;
 import com.belrivan.dc.internal.ad.cache.AdCache;
 
 public class InterstitialActivity extends Activity implements View.OnClickListener {
     private FrameLayout adContainer;
 
-    private static InterstitialAd2 pendingAd = null;
+    private static LoadedInterstitial pendingAd = null;
 
     public static void start(Context context) {
         Intent i = new Intent(context, InterstitialActivity.class);
@@ -24,7 +24,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
         context.startActivity(i);
     }
 
-    public static void setAd(InterstitialAd2 ad) {
+    public static void setAd(LoadedInterstitial ad) {
         pendingAd = ad;
     }
 

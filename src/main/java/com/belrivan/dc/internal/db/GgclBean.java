@@ -32,14 +32,14 @@ public class GgclBean {
 	/**
 	 * With a null row nothing is assigned, so key and tag stay null rather than "0" and "".
 	 */
-	public GgclBean(TabGgcl lRead){
-		if(lRead != null){
-			key = lRead.key;
-			tag = lRead.tag;
-			position = lRead.position;
-			style = lRead.style;
-			partner = lRead.partner;
-			priority = lRead.priority;
+	public GgclBean(TabGgcl row){
+		if(row != null){
+			key = row.key;
+			tag = row.tag;
+			position = row.position;
+			style = row.style;
+			partner = row.partner;
+			priority = row.priority;
 		}
 	}
 	

@@ -10,7 +10,7 @@ import com.belrivan.dc.external.tracking.AdAnalytics;
 import com.belrivan.dc.internal.act.InterstitialActivity;
 import com.belrivan.dc.internal.ad.base.AdAdapter;
 import com.belrivan.dc.internal.ad.base.AdHolder;
-import com.belrivan.dc.internal.ad.base.InterstitialAd2;
+import com.belrivan.dc.internal.ad.base.LoadedInterstitial;
 import com.belrivan.dc.internal.ad.cache.AdCache;
 import com.belrivan.dc.internal.ad.cache.listener.AdListener;
 
@@ -99,7 +99,7 @@ public class AdCacheService {
             return false;
         }
         getAdCache().setFinishListener(position, listener);
-        InterstitialActivity.setAd(new InterstitialAd2(adapter, context.getApplicationContext()));
+        InterstitialActivity.setAd(new LoadedInterstitial(adapter, context.getApplicationContext()));
         InterstitialActivity.start(context);
         AdAnalytics.recordTotalDisplay(adapter);
         adapter.onDisplayed();

@@ -31,8 +31,8 @@ public class AdImageAdapter extends AdAdapter {
 	private static final String TAG = AdImageAdapter.class.getSimpleName();
 	private Handler mainHandler;
 	private View view;
-	public AdImageAdapter(AdConfig aconfig) {
-		super(aconfig);
+	public AdImageAdapter(AdConfig config) {
+		super(config);
 		// Bound to the main looper so polling of the ImageView runs on the UI thread.
 		this.mainHandler = new Handler(Looper.getMainLooper());
 	}

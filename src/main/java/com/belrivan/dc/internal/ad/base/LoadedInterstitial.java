@@ -7,12 +7,12 @@ import android.widget.FrameLayout;
 /**
  * A loaded ad shown full screen by InterstitialActivity; adType is its position.
  */
-public class InterstitialAd2 {
+public class LoadedInterstitial {
     public final int adType;
     private final AdAdapter adapter;
     private final Context context;
 
-    public InterstitialAd2(AdAdapter adapter, Context context) {
+    public LoadedInterstitial(AdAdapter adapter, Context context) {
         this.adapter = adapter;
         this.context = context;
         this.adType = adapter.getPosition();
