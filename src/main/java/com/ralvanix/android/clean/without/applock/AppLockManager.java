@@ -37,7 +37,7 @@ public class AppLockManager {
 
     public boolean isServiceRunning(Context context, String name) {
         List<ActivityManager.RunningServiceInfo> services = ((ActivityManager) context
-                .getSystemService("activity")).getRunningServices(100);
+                .getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(100);
         for (ActivityManager.RunningServiceInfo service : services) {
             if (name.equals(service.service.getClassName())) {
                 return true;

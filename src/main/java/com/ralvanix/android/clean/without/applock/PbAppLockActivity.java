@@ -98,7 +98,7 @@ public class PbAppLockActivity extends TrackedActivity implements View.OnClickLi
     }
 
     public boolean hasUsageStatsPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             final int mode = appOpsManager.checkOpNoThrow(
                     "android:get_usage_stats", android.os.Process.myUid(), getPackageName());
