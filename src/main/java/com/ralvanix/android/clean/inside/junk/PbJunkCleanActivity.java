@@ -384,7 +384,7 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 	private String readClipboardText() {
 		String text = "";
 		try {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				if ((clipboardManager != null) && (clipboardManager.hasText())) {
 					text = String.valueOf(clipboardManager.getText());

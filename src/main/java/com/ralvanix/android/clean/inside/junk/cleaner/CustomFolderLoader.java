@@ -28,7 +28,7 @@ public final class CustomFolderLoader {
 					.getPreferences();
 		} else if (context instanceof Service) {
 			sharedPreferences = context.getSharedPreferences(
-					"com.cougarmobi.preferences", 0);
+					"com.cougarmobi.preferences", Context.MODE_PRIVATE);
 		}
 		final String json = sharedPreferences.getString("jsonCustomfolders",
 				"[]");

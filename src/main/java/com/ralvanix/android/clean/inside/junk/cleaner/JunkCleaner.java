@@ -149,7 +149,7 @@ public final class JunkCleaner {
 	private void deleteFile(final File file, final boolean callback) {
 		File target = null;
 		try {
-			if (Build.VERSION.SDK_INT >= 14 && !recycleBinEnabled) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !recycleBinEnabled) {
 				if (useRootDelete) {
 					final String absolutePath = file.getAbsolutePath();
 					if (!TextUtils.isEmpty(absolutePath) && !absolutePath.trim().equals("/")) {
@@ -315,7 +315,7 @@ public final class JunkCleaner {
 		} else {
 			// kind 1 (system cache) on SDK 22 or lower calls ShellUtils.clearCache instead of deleting files.
 			if ((((JunkItem) currentJunk.getPayload()).kind != 1)
-					|| (android.os.Build.VERSION.SDK_INT > 22)) {
+					|| (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1)) {
 				if (currentJunk instanceof JunkNodeGroup) {
 					Iterator<JunkChildItem> iterator = ((JunkNodeGroup) currentJunk).getChildren().iterator();
 					while (iterator.hasNext()) {
