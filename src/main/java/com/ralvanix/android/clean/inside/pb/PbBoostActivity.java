@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -281,8 +282,8 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
     private String readClipboardText() {
         String content = "";
         try {
-            if (Build.VERSION.SDK_INT < 11) {
-                ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard != null && clipboard.hasText()) {
                     content = String.valueOf(clipboard.getText());
                     if (content == null) {
@@ -290,7 +291,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
                     }
                 }
             } else {
-                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService("clipboard");
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard != null && clipboard.hasText()) {
                     content = String.valueOf(clipboard.getText());
                     if (content == null) {
@@ -494,13 +495,13 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
     public boolean clearClipboard() {
         boolean success = false;
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboard =
-                        (ClipboardManager) this.getSystemService("clipboard");
+                        (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText("");
             } else {
                 android.content.ClipboardManager clipboard =
-                        (android.content.ClipboardManager) this.getSystemService("clipboard");
+                        (android.content.ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText("", "");
                 clipboard.setPrimaryClip(clipData);
             }
@@ -631,7 +632,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
         this.waverLayout = findViewById(R.id.ly_headerWaver);
         this.findViewById(R.id.ll_boost_btn).setOnClickListener(this);
 
-        LayoutInflater inflater = (LayoutInflater) this.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.footerView = inflater.inflate(R.layout.task_footer_layout, null);
         this.footerView.setVisibility(View.INVISIBLE);
 
@@ -657,7 +658,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
         this.loadingView = this.findViewById(R.id.tv_loadingProcessView);
         this.ramToBeCleanView = this.findViewById(R.id.iv_ramToBeClean);
         this.ramToBeCleanView2 = this.findViewById(R.id.iv_ramToBeClean2);
-        this.inflater = (LayoutInflater) this.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Must run after ramToBeCleanView and memorySizeText2 are assigned. At this point the list
         // is empty, so the label shows 0.
