@@ -64,9 +64,9 @@ public class AppListAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.view_item_app_lock, null);
             childViewHolder = new ChildViewHolder();
-            childViewHolder.icon = (ImageView) view.findViewById(R.id.app_icon);
-            childViewHolder.name = (TextView) view.findViewById(R.id.app_name);
-            childViewHolder.state = (TextView) view.findViewById(R.id.app_state);
+            childViewHolder.icon = view.findViewById(R.id.app_icon);
+            childViewHolder.name = view.findViewById(R.id.app_name);
+            childViewHolder.state = view.findViewById(R.id.app_state);
             view.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) view.getTag();
@@ -116,8 +116,8 @@ public class AppListAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.item_group_applocker_list, null);
             groupViewHolder = new GroupViewHolder();
-            groupViewHolder.title = (TextView) view.findViewById(R.id.tv_name);
-            groupViewHolder.count = (TextView) view.findViewById(R.id.tv_childcount);
+            groupViewHolder.title = view.findViewById(R.id.tv_name);
+            groupViewHolder.count = view.findViewById(R.id.tv_childcount);
             view.findViewById(R.id.cb_lock).setVisibility(View.GONE);
             view.setTag(groupViewHolder);
         } else {

@@ -21,7 +21,7 @@ public class PasswordAppVerifyActivity extends TrackedActivity {
         setContentView(R.layout.activity_app_verify);
         lockedPackage = getIntent().getStringExtra("app_letgo_packagename");
         AppUtil.putBoolean(this, "is_password_set", false);
-        NumberPasswordView passwordView = (NumberPasswordView) findViewById(R.id.cv_password);
+        NumberPasswordView passwordView = findViewById(R.id.cv_password);
         passwordView.setOnFinishInput(new NumberPasswordView.OnFinishInputListener() {
             @Override
             public void onFinishInput(String password, int times) {

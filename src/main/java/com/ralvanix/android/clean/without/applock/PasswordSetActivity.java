@@ -51,9 +51,9 @@ public class PasswordSetActivity extends TrackedActivity implements View.OnClick
         fromSource = getIntent().getStringExtra("from");
         AppUtil.putBoolean(this, "is_password_set", true);
 
-        titleView = (TextView) findViewById(R.id.tv_title);
-        backView = (ImageView) findViewById(R.id.iv_back);
-        passwordView = (NumberPasswordView) findViewById(R.id.cv_password);
+        titleView = findViewById(R.id.tv_title);
+        backView = findViewById(R.id.iv_back);
+        passwordView = findViewById(R.id.cv_password);
 
         passwordView.setCompletedListener(new NumberPasswordView.OnCompletedListener() {
             @Override

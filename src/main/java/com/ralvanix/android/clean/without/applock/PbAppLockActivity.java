@@ -59,14 +59,14 @@ public class PbAppLockActivity extends TrackedActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        titleView = (TextView)findViewById(R.id.tv_title);
-        groupHeadLayout = (LinearLayout)findViewById(R.id.layout_grouphead);
-        nameView = (TextView)findViewById(R.id.tv_name);
-        childCountView = (TextView)findViewById(R.id.tv_childcount);
-        listView = (ExpandableListView)findViewById(R.id.el_listview);
-        loadingLayout = (LinearLayout)findViewById(R.id.rl_loading);
+        titleView = findViewById(R.id.tv_title);
+        groupHeadLayout = findViewById(R.id.layout_grouphead);
+        nameView = findViewById(R.id.tv_name);
+        childCountView = findViewById(R.id.tv_childcount);
+        listView = findViewById(R.id.el_listview);
+        loadingLayout = findViewById(R.id.rl_loading);
         groupHeadLayout.setVisibility(View.GONE);
-        numberView = (TextView) findViewById(R.id.tv_number);
+        numberView = findViewById(R.id.tv_number);
 
         findViewById(R.id.iv_back).setOnClickListener(this);
     }

@@ -31,12 +31,12 @@ public class PbAppLockSettingActivity extends Activity implements View.OnClickLi
     }
 
     private void initViews() {
-        titleView = (TextView)findViewById(R.id.tv_title);
-        settingButton = (ImageButton)findViewById(R.id.ib_setting);
-        backButton = (ImageView)findViewById(R.id.iv_back);
-        appLockSwitch = (ImageView)findViewById(R.id.iv_applock);
-        lockServiceLayout = (RelativeLayout)findViewById(R.id.rl_lock_service);
-        resetPasswordLayout = (RelativeLayout)findViewById(R.id.rl_reset_password);
+        titleView = findViewById(R.id.tv_title);
+        settingButton = findViewById(R.id.ib_setting);
+        backButton = findViewById(R.id.iv_back);
+        appLockSwitch = findViewById(R.id.iv_applock);
+        lockServiceLayout = findViewById(R.id.rl_lock_service);
+        resetPasswordLayout = findViewById(R.id.rl_reset_password);
         settingButton.setVisibility(View.GONE);
         backButton.setOnClickListener(this);
 

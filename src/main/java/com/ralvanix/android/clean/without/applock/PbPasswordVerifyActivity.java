@@ -40,15 +40,15 @@ public class PbPasswordVerifyActivity extends TrackedActivity implements
     private String fromSource = "";
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        settingButton = (ImageButton) findViewById(R.id.ib_setting);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        passwordView = (NumberPasswordView) findViewById(R.id.cv_password);
+        titleView = findViewById(R.id.tv_title);
+        settingButton = findViewById(R.id.ib_setting);
+        backButton = findViewById(R.id.iv_back);
+        passwordView = findViewById(R.id.cv_password);
 
-        input1 = (EditText) findViewById(R.id.et_input1);
-        input2 = (EditText) findViewById(R.id.et_input2);
-        input3 = (EditText) findViewById(R.id.et_input3);
-        input4 = (EditText) findViewById(R.id.et_input4);
+        input1 = findViewById(R.id.et_input1);
+        input2 = findViewById(R.id.et_input2);
+        input3 = findViewById(R.id.et_input3);
+        input4 = findViewById(R.id.et_input4);
         initTextWatcher();
         input1.addTextChangedListener(textWatcher);
         input2.addTextChangedListener(textWatcher);

@@ -82,8 +82,8 @@ public class PbUnLockCleanActivity extends TrackedActivity {
 	 * 绑定主界面View
 	 */
 	private void bindViews() {
-		contentLayout = (FrameLayout) findViewById(R.id.fl_layout);
-		cleanBackground = (ImageView) findViewById(R.id.iv_cleanbackground);
+		contentLayout = findViewById(R.id.fl_layout);
+		cleanBackground = findViewById(R.id.iv_cleanbackground);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class PbUnLockCleanActivity extends TrackedActivity {
 		mRotatingAnimation.setDuration(1500);
 		mRotatingAnimation.setRepeatCount(Animation.INFINITE);
 		mRotatingAnimation.setRepeatMode(Animation.RESTART);
-		final ImageView cleanfresh = (ImageView) findViewById(R.id.iv_cleanfresh);
+		final ImageView cleanfresh = findViewById(R.id.iv_cleanfresh);
 		cleanfresh.startAnimation(mRotatingAnimation);
 		
 		rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_scan);
@@ -165,14 +165,14 @@ public class PbUnLockCleanActivity extends TrackedActivity {
 		// Dismissing the dialog in any way finishes this activity.
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				PbUnLockCleanActivity.this.finish();
 			}
 		});
 	}
 	
 	private void loadAd() {
-		adContainer = (LinearLayout) dialogView.findViewById(R.id.advertisement);
+		adContainer = dialogView.findViewById(R.id.advertisement);
 		AdCacheService.preloadAd(9);
 	}
 

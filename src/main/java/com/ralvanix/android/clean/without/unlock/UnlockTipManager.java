@@ -70,7 +70,7 @@ public class UnlockTipManager {
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(context);
         tipView = inflater.inflate(R.layout.unlock_clean_tip_view, null);
-        slidingLayout = (MyTipSildingLayout) tipView.findViewById(R.id.tip_view);
+        slidingLayout = tipView.findViewById(R.id.tip_view);
         tipTexts = context.getResources().getStringArray(R.array.unlock_clean_tip);
         // The sliding layout handles its own touches, so its consumed events reach clicks only
         // through its manual click path.
@@ -213,7 +213,7 @@ public class UnlockTipManager {
             return;
         }
 
-        TextView tvTipContent = (TextView) tipView.findViewById(R.id.tv_tip_content);
+        TextView tvTipContent = tipView.findViewById(R.id.tv_tip_content);
         // The index cycles through 0, 1, 2. After index 2 is shown it becomes 3 and is reset here,
         // so the array needs at least three entries.
         if (tipIndex == 3) {
