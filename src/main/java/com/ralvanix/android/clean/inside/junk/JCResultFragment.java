@@ -117,7 +117,7 @@ public class JCResultFragment extends Fragment {
                 container,
                 false);
 
-        listView = (ExpandableStickyListHeadersListView) root.findViewById(R.id.list);
+        listView = root.findViewById(R.id.list);
 
         adapter = new JunkListAdapter(getActivity(), junkGroups);
 
@@ -139,9 +139,9 @@ public class JCResultFragment extends Fragment {
                 }
             });
         }
-        selectedListView = (ListView) root.findViewById(R.id.list_selected);
-        progressView = (CircleCleanProgressView) root.findViewById(R.id.circle_view);
-        adContainer = (ViewGroup) root.findViewById(R.id.adbanner_container2);
+        selectedListView = root.findViewById(R.id.list_selected);
+        progressView = root.findViewById(R.id.circle_view);
+        adContainer = root.findViewById(R.id.adbanner_container2);
 
         return root;
     }

@@ -110,9 +110,9 @@ public class JunkAdapter extends BaseAdapter {
         View createView(ViewGroup parent) {
             // attachToRoot is false because the list attaches the returned view itself.
             final View view = LayoutInflater.from(context).inflate(R.layout.item_junk_selected, parent, false);
-            iconView = (ImageView) view.findViewById(R.id.icon);
-            nameView = (TextView) view.findViewById(R.id.name);
-            sizeView = (TextView) view.findViewById(R.id.size);
+            iconView = view.findViewById(R.id.icon);
+            nameView = view.findViewById(R.id.name);
+            sizeView = view.findViewById(R.id.size);
             return view;
         }
     }

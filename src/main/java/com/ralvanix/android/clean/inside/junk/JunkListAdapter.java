@@ -146,7 +146,7 @@ public class JunkListAdapter extends BaseAdapter implements StickyListHeadersAda
         ((TextView) view.findViewById(R.id.row_name)).setText(item.name);
         ((TextView) view.findViewById(R.id.row_size)).setText(AppUtil.formatSize(item.size, activity));
         loadIcon((ImageView) view.findViewById(R.id.row_icon), item, (int) getIconSize(position));
-        CheckBox check = (CheckBox) view.findViewById(R.id.row_check);
+        CheckBox check = view.findViewById(R.id.row_check);
         check.setChecked(junk.selected);
         check.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class JunkListAdapter extends BaseAdapter implements StickyListHeadersAda
         }
         ((TextView) view.findViewById(R.id.header_title)).setText(activity.getString(stats.count));
         ((TextView) view.findViewById(R.id.header_size)).setText(AppUtil.formatSize(size, activity));
-        CheckBox check = (CheckBox) view.findViewById(R.id.header_check);
+        CheckBox check = view.findViewById(R.id.header_check);
         check.setChecked(selectionFlags[group]);
         check.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -278,7 +278,7 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 	}
 
 	private void bindViews() {
-		resultBox = (LinearLayout) findViewById(R.id.jc_result_box);
+		resultBox = findViewById(R.id.jc_result_box);
 		findViewById(R.id.junk_clear_bottom_button).setOnClickListener(this);
 		findViewById(R.id.ll_title).setOnClickListener(this);
 		findViewById(R.id.ll_clean_bottom).setOnClickListener(this);
@@ -292,15 +292,15 @@ public class PbJunkCleanActivity extends TrackedActivity implements View.OnClick
 			tx.add(R.id.content, scanFragment).commit();
 		}
 
-		junkSizeText = (TextView) findViewById(R.id.junk_size_text);
-		unitText = (TextView) findViewById(R.id.unit);
+		junkSizeText = findViewById(R.id.junk_size_text);
+		unitText = findViewById(R.id.unit);
 
-		junkSizeLayout = (RelativeLayout) findViewById(R.id.rl_junkscan_size);
-		titleLayout = (LinearLayout) findViewById(R.id.ll_title);
-		scanResultLayout = (LinearLayout) findViewById(R.id.ll_junk_clean_scanresult);
-		bottomLayout = (LinearLayout) findViewById(R.id.ll_clean_bottom);
-		circleView = (JunkCircleCleanView) findViewById(R.id.clean_circleview);
-		adBannerContainer = (ViewGroup) findViewById(R.id.adbanner_container);
+		junkSizeLayout = findViewById(R.id.rl_junkscan_size);
+		titleLayout = findViewById(R.id.ll_title);
+		scanResultLayout = findViewById(R.id.ll_junk_clean_scanresult);
+		bottomLayout = findViewById(R.id.ll_clean_bottom);
+		circleView = findViewById(R.id.clean_circleview);
+		adBannerContainer = findViewById(R.id.adbanner_container);
 
 	}
 

@@ -64,8 +64,8 @@ public class PbJunkCleaningActivity extends TrackedActivity {
 
 
     private void startRotation() {
-        clockwiseImage = (ImageView) findViewById(R.id.junk_cleaning_rotate_posi);
-        counterClockwiseImage = (ImageView) findViewById(R.id.junk_cleaning_rotate_noga);
+        clockwiseImage = findViewById(R.id.junk_cleaning_rotate_posi);
+        counterClockwiseImage = findViewById(R.id.junk_cleaning_rotate_noga);
         // The two images turn in opposite directions about their own centers. Only this one has a
         // listener, since both share duration and repeat count.
         RotateAnimation clockwiseAnimation = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5F);
@@ -213,7 +213,7 @@ public class PbJunkCleaningActivity extends TrackedActivity {
     private void showCompleteAnimation() {
         junkLayout.setVisibility(View.GONE);
         finishLayout.setVisibility(View.VISIBLE);
-        ImageView imageView = (ImageView) findViewById(R.id.junk_cleaning_complete);
+        ImageView imageView = findViewById(R.id.junk_cleaning_complete);
         // Pivot at the top center makes the image swing from its top edge.
         imageView.setPivotX(imageView.getWidth() * 0.5f);
         imageView.setPivotY(0f);
@@ -294,10 +294,10 @@ public class PbJunkCleaningActivity extends TrackedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_junk_cleaning);
         AdCacheService.loadAd(29);
-        adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
-        junkLayout = (RelativeLayout) findViewById(R.id.rl_junk_cleaning);
-        finishLayout = (RelativeLayout) findViewById(R.id.rl_cleaning_finish);
-        sizeText = (TextView) findViewById(R.id.junk_cleaning_size);
+        adContainer = findViewById(R.id.adbanner_container);
+        junkLayout = findViewById(R.id.rl_junk_cleaning);
+        finishLayout = findViewById(R.id.rl_cleaning_finish);
+        sizeText = findViewById(R.id.junk_cleaning_size);
         // Defaults to 0 when the extra is missing.
         totalSize = getIntent().getIntExtra("size", 0);
         unit = getIntent().getStringExtra("unit");
@@ -307,7 +307,7 @@ public class PbJunkCleaningActivity extends TrackedActivity {
         if (totalSize < 50 && unit.equalsIgnoreCase("MB") || unit.equalsIgnoreCase("KB")) {
             repeatCount = 0;
         }
-        dotContainer = (RelativeLayout) findViewById(R.id.rl_junkcleaning);
+        dotContainer = findViewById(R.id.rl_junkcleaning);
         // Each dot is 200 x 200 px.
         dotLayoutParams = new RelativeLayout.LayoutParams(200, 200);
         fadeAnimation = new AlphaAnimation(1, 0.1f);
