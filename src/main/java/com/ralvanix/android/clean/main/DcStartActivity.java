@@ -328,7 +328,7 @@ public class DcStartActivity extends TrackedActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_launcher);
         AdCacheService.load(32);
-        adContainer = (ViewGroup)findViewById(R.id.adbanner_container);
+        adContainer = findViewById(R.id.adbanner_container);
 
         location = new LocationInfoBean(DcStartActivity.this);
         Map<String,String> map = new HashMap<>();
@@ -353,7 +353,7 @@ public class DcStartActivity extends TrackedActivity {
         }
 
 
-        privacyConfirmLayout = (LinearLayout) findViewById(R.id.ll_private_policy_confirm);
+        privacyConfirmLayout = findViewById(R.id.ll_private_policy_confirm);
         privacyConfirmLayout.setVisibility(View.GONE);
         startBackgroundServices();
     }

@@ -150,22 +150,22 @@ public abstract class FinishActivity
     private void initViews()
     {
         ((TextView)findViewById(R.id.txtTitle)).setText(getTitleResId());
-        this.sizeView = ((TextView)findViewById(R.id.scan_junk_size));
-        this.sizeDescView = ((TextView)findViewById(R.id.scan_junk_size_description));
+        this.sizeView = findViewById(R.id.scan_junk_size);
+        this.sizeDescView = findViewById(R.id.scan_junk_size_description);
         findViewById(R.id.junk_clean_finish_layout).setOnClickListener(this);
         findViewById(R.id.phone_boost_layout).setOnClickListener(this);
-        this.homeButton = ((TextView)findViewById(R.id.return_home_page));
-        this.returnButton = ((ImageView)findViewById(R.id.imgReturn));
+        this.homeButton = findViewById(R.id.return_home_page);
+        this.returnButton = findViewById(R.id.imgReturn);
         this.homeButton.setOnClickListener(this);
         this.returnButton.setOnClickListener(this);
-        this.adContainer = ((FrameLayout)findViewById(R.id.ad_container));
-        this.junkFinishLayout = ((RelativeLayout)findViewById(R.id.junk_clean_finish_layout));
-        this.boostLayout = ((RelativeLayout)findViewById(R.id.phone_boost_layout));
-        this.tipsLayout = ((LinearLayout)findViewById(R.id.ll_complete_tips));
-        this.recommendLayout = ((LinearLayout)findViewById(R.id.ll_recommend));
+        this.adContainer = findViewById(R.id.ad_container);
+        this.junkFinishLayout = findViewById(R.id.junk_clean_finish_layout);
+        this.boostLayout = findViewById(R.id.phone_boost_layout);
+        this.tipsLayout = findViewById(R.id.ll_complete_tips);
+        this.recommendLayout = findViewById(R.id.ll_recommend);
         // The list stays hidden until showRecommend runs.
         this.recommendLayout.setVisibility(View.GONE);
-        this.cleanSizeLayout = ((LinearLayout)findViewById(R.id.ll_clean_size));
+        this.cleanSizeLayout = findViewById(R.id.ll_clean_size);
         // Type 4 hides the junk card and type 3 the boost card; any other value keeps both.
         if (getPositionType() == 4)
         {

@@ -74,7 +74,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationBarVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        navigationBar = (NavigationBarView) findViewById(R.id.nbv);
+        navigationBar = findViewById(R.id.nbv);
         navigationBar.setNavigationBarInfos(NavigationItemFactory.createNavigationItems());
         navigationBar.setOnNavigationBarItemClickListener(this);
 

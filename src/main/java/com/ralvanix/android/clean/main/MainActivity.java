@@ -52,13 +52,13 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
     private int dialogType = 0;
 
     private void initViews() {
-        mainScrollView = (ScrollView) findViewById(R.id.scrollView);
-        settingEntryView = (TextView) findViewById(R.id.setting_entry);
+        mainScrollView = findViewById(R.id.scrollView);
+        settingEntryView = findViewById(R.id.setting_entry);
         settingEntryView.setOnClickListener(this);
-        adFrame = (FrameLayout) findViewById(R.id.advertisement);
-        ramPercentView = (TextView) findViewById(R.id.ram_percent);
-        scanIcon = (ImageView) findViewById(R.id.main_rotate_scan);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_main_root);
+        adFrame = findViewById(R.id.advertisement);
+        ramPercentView = findViewById(R.id.ram_percent);
+        scanIcon = findViewById(R.id.main_rotate_scan);
+        rootLayout = findViewById(R.id.rl_main_root);
         findViewById(R.id.rl_main_boost).setOnClickListener(this);
         findViewById(R.id.rl_main_clean).setOnClickListener(this);
         findViewById(R.id.rl_main_appmanager).setOnClickListener(this);
@@ -75,9 +75,9 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
     }
 
     private void setDialogItem(View view, int itemType) {
-        ImageView button = (ImageView) view.findViewById(R.id.dio_del);
-        TextView txtName = (TextView) view.findViewById(R.id.tv_top);
-        TextView txtExplainText = (TextView) view.findViewById(R.id.tv_below);
+        ImageView button = view.findViewById(R.id.dio_del);
+        TextView txtName = view.findViewById(R.id.tv_top);
+        TextView txtExplainText = view.findViewById(R.id.tv_below);
         // dialogType decides what bt_apply does. Type 1 keeps the layout's own icon and texts, and
         // only type 2 swaps the icon.
         switch (itemType) {
@@ -178,8 +178,8 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
 
             if (layout != null) {
 
-                TextView applyButton = (TextView) layout.findViewById(R.id.bt_apply);
-                ImageView cancelButton = (ImageView) layout.findViewById(R.id.bt_cancle);
+                TextView applyButton = layout.findViewById(R.id.bt_apply);
+                ImageView cancelButton = layout.findViewById(R.id.bt_cancle);
                 applyButton.setOnClickListener(this);
                 cancelButton.setOnClickListener(this);
 

@@ -79,9 +79,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * texts. An unknown scene changes nothing, dialogType included.
      */
     private void setupDialogContent(View dialogView, int sceneType) {
-        ImageView imageView = (ImageView) dialogView.findViewById(R.id.dio_del);
-        TextView titleView = (TextView) dialogView.findViewById(R.id.tv_top);
-        TextView messageView = (TextView) dialogView.findViewById(R.id.tv_below);
+        ImageView imageView = dialogView.findViewById(R.id.dio_del);
+        TextView titleView = dialogView.findViewById(R.id.tv_top);
+        TextView messageView = dialogView.findViewById(R.id.tv_below);
 
         switch (sceneType) {
             case 1:
@@ -162,8 +162,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         }
 
         if (dialogView != null) {
-            TextView okbutton = (TextView) dialogView.findViewById(R.id.bt_apply);
-            ImageView nobutton = (ImageView) dialogView.findViewById(R.id.bt_cancle);
+            TextView okbutton = dialogView.findViewById(R.id.bt_apply);
+            ImageView nobutton = dialogView.findViewById(R.id.bt_cancle);
             okbutton.setOnClickListener(this);
             nobutton.setOnClickListener(this);
 

@@ -23,10 +23,10 @@ public class PbAboutActivity extends TrackedActivity implements View.OnClickList
         // Binds the title bar as the back control and shows the version name from AppUtil.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        titleLayout = (LinearLayout) findViewById(R.id.ll_title);
+        titleLayout = findViewById(R.id.ll_title);
         titleLayout.setOnClickListener(this);
 
-        versionView = (TextView) findViewById(R.id.tv_version_name);
+        versionView = findViewById(R.id.tv_version_name);
         versionView.setText(AppUtil.getVersionName());
     }
 

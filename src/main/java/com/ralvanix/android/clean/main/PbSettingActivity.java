@@ -62,29 +62,29 @@ public class PbSettingActivity extends TrackedActivity implements View.OnClickLi
      * 初始化加载
      **/
     private void initViews() {
-        titleLayout = (LinearLayout) findViewById(R.id.ll_title);
+        titleLayout = findViewById(R.id.ll_title);
         titleLayout.setOnClickListener(this);
 
-        markLayout = (RelativeLayout) findViewById(R.id.rl_mark);
+        markLayout = findViewById(R.id.rl_mark);
         markLayout.setOnClickListener(this);
 
-        feedbackLayout = (RelativeLayout) findViewById(R.id.rl_feedback);
+        feedbackLayout = findViewById(R.id.rl_feedback);
         feedbackLayout.setOnClickListener(this);
 
-        aboutLayout = (RelativeLayout) findViewById(R.id.rl_about);
+        aboutLayout = findViewById(R.id.rl_about);
         aboutLayout.setOnClickListener(this);
 
-        privacyLayout = (RelativeLayout) findViewById(R.id.rl_privacy);
+        privacyLayout = findViewById(R.id.rl_privacy);
         privacyLayout.setOnClickListener(this);
 
-        boostChargeSwitch = (ImageView) findViewById(R.id.img_off_on);
+        boostChargeSwitch = findViewById(R.id.img_off_on);
         boostChargeSwitch.setOnClickListener(this);
-        unlockSwitch = (ImageView) findViewById(R.id.img_unlock_off_on);
+        unlockSwitch = findViewById(R.id.img_unlock_off_on);
         unlockSwitch.setOnClickListener(this);
-        appCleanSwitch = (ImageView) findViewById(R.id.f1_appclean_img_off_on);
+        appCleanSwitch = findViewById(R.id.f1_appclean_img_off_on);
         appCleanSwitch.setOnClickListener(this);
 
-        versionView = (TextView) findViewById(R.id.tv_version);
+        versionView = findViewById(R.id.tv_version);
         versionView.setText(AppUtil.getVersionName());
 
         // Each local flag mirrors the stored setting so onClick can flip it; the image is set to
@@ -97,7 +97,7 @@ public class PbSettingActivity extends TrackedActivity implements View.OnClickLi
         }
 
 
-        notificationSwitch = (ImageView) findViewById(R.id.img_notification_off_on);
+        notificationSwitch = findViewById(R.id.img_notification_off_on);
         notificationSwitch.setOnClickListener(this);
         notificationOn = AdManager.isNotificationEnabled(this);
         if(notificationOn){
@@ -106,7 +106,7 @@ public class PbSettingActivity extends TrackedActivity implements View.OnClickLi
             notificationSwitch.setImageResource(R.drawable.switch_off);
         }
 
-        shortcutSwitch = (ImageView) findViewById(R.id.img_short_off_on);
+        shortcutSwitch = findViewById(R.id.img_short_off_on);
         shortcutSwitch.setOnClickListener(this);
         shortcutOn = AdManager.isShortcutEnabled(this);
         if(shortcutOn){
@@ -130,42 +130,42 @@ public class PbSettingActivity extends TrackedActivity implements View.OnClickLi
         // Each switch row is shown only when its mode value is 2 and hidden otherwise; the switch
         // state is loaded either way.
         if(ModeStateUtil.getNotificationMode(this)==2){
-            RelativeLayout rootlayout = (RelativeLayout)findViewById(R.id.rl_notification_on_off);
+            RelativeLayout rootlayout = findViewById(R.id.rl_notification_on_off);
             rootlayout.setVisibility(View.VISIBLE);
         }else {
-            RelativeLayout rootlayout = (RelativeLayout)findViewById(R.id.rl_notification_on_off);
+            RelativeLayout rootlayout = findViewById(R.id.rl_notification_on_off);
             rootlayout.setVisibility(View.GONE);
         }
 
         if(ModeStateUtil.getUnlockMode(this)==2){
-            RelativeLayout rootlayout = (RelativeLayout)findViewById(R.id.rl_unlock_on_off);
+            RelativeLayout rootlayout = findViewById(R.id.rl_unlock_on_off);
             rootlayout.setVisibility(View.VISIBLE);
         }else {
-            RelativeLayout rootlayout = (RelativeLayout)findViewById(R.id.rl_unlock_on_off);
+            RelativeLayout rootlayout = findViewById(R.id.rl_unlock_on_off);
             rootlayout.setVisibility(View.GONE);
         }
 
         if(ModeStateUtil.getShortcutMode(this)==2){
-            RelativeLayout rootlayout = (RelativeLayout)findViewById(R.id.rl_short_cut_on_off);
+            RelativeLayout rootlayout = findViewById(R.id.rl_short_cut_on_off);
             rootlayout.setVisibility(View.VISIBLE);
         }else {
-            RelativeLayout rootlayout = (RelativeLayout)findViewById(R.id.rl_short_cut_on_off);
+            RelativeLayout rootlayout = findViewById(R.id.rl_short_cut_on_off);
             rootlayout.setVisibility(View.GONE);
         }
 
         if(ModeStateUtil.getBoostChargeMode(this)==2){
-            RelativeLayout rootlayout = (RelativeLayout)findViewById(R.id.rl_boost_charge_on_off);
+            RelativeLayout rootlayout = findViewById(R.id.rl_boost_charge_on_off);
             rootlayout.setVisibility(View.VISIBLE);
         }else {
-            RelativeLayout rootlayout = (RelativeLayout)findViewById(R.id.rl_boost_charge_on_off);
+            RelativeLayout rootlayout = findViewById(R.id.rl_boost_charge_on_off);
             rootlayout.setVisibility(View.GONE);
         }
 
         if(ModeStateUtil.getApkCleanMode(this)==2){
-            RelativeLayout rootlayout = (RelativeLayout)findViewById(R.id.rl_apk_clean_on_off);
+            RelativeLayout rootlayout = findViewById(R.id.rl_apk_clean_on_off);
             rootlayout.setVisibility(View.VISIBLE);
         }else {
-            RelativeLayout rootlayout = (RelativeLayout)findViewById(R.id.rl_apk_clean_on_off);
+            RelativeLayout rootlayout = findViewById(R.id.rl_apk_clean_on_off);
             rootlayout.setVisibility(View.GONE);
         }
         // One Umeng event per screen opening, tagged with the country.

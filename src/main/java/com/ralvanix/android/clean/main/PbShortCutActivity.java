@@ -84,9 +84,9 @@ public class PbShortCutActivity extends TrackedActivity {
             // animation.
             overridePendingTransition(0, 0);
             setContentView(R.layout.activity_shortcut);
-            RelativeLayout rootView = (RelativeLayout) findViewById(R.id.root);
+            RelativeLayout rootView = findViewById(R.id.root);
 
-            final CircleCleanView shortCutRocket = (CircleCleanView) rootView.findViewById(R.id.rocket_view);
+            final CircleCleanView shortCutRocket = rootView.findViewById(R.id.rocket_view);
             Rect rectSource = intent.getSourceBounds();
             rootView.updateViewLayout(shortCutRocket, layoutRocket(shortCutRocket, rectSource));
             // When the sweep to 360 ends, DcStartActivity is opened with the source, the size and
