@@ -106,10 +106,10 @@ public class AppListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listview_software, null);
             viewHolder = new ViewHolder();
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.app_icon);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.app_name);
-            viewHolder.size = (TextView) convertView.findViewById(R.id.app_size);
-            viewHolder.uninstallButton = (TextView) convertView.findViewById(R.id.riple_uninstall);
+            viewHolder.icon = convertView.findViewById(R.id.app_icon);
+            viewHolder.name = convertView.findViewById(R.id.app_name);
+            viewHolder.size = convertView.findViewById(R.id.app_size);
+            viewHolder.uninstallButton = convertView.findViewById(R.id.riple_uninstall);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -64,11 +64,11 @@ public class PbAppManagerActivity extends TrackedActivity  implements View.OnCli
         userAppView.setVisibility(View.VISIBLE);
         systemAppView = findViewById(R.id.view2);
         systemAppView.setVisibility(View.INVISIBLE);
-        listView = (ListView) findViewById(R.id.user_listview);
+        listView = findViewById(R.id.user_listview);
         listView.setVerticalScrollBarEnabled(false);
         listView.setFastScrollEnabled(false);
-        userAppTab = (TextView)findViewById(R.id.user_app);
-        systemAppTab = (TextView)findViewById(R.id.system_app);
+        userAppTab = findViewById(R.id.user_app);
+        systemAppTab = findViewById(R.id.system_app);
         userAppTab.setOnClickListener(this);
         systemAppTab.setOnClickListener(this);
         findViewById(R.id.user_back).setOnClickListener(this);
@@ -173,16 +173,16 @@ public class PbAppManagerActivity extends TrackedActivity  implements View.OnCli
                     new Class[] {
                             String.class, IPackageStatsObserver.class
                     });
-        } catch (NoSuchMethodException e1) {
-            e1.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
         }
 
-        String MyPkg=getApplicationContext().getPackageName();
+        String ownPackage=getApplicationContext().getPackageName();
 
         for (final PackageInfo packageInfo : packages) {
             final String packageName = packageInfo.packageName;
             // This app is left out of its own list.
-            if (TextUtils.equals(MyPkg,packageName)) continue;
+            if (TextUtils.equals(ownPackage,packageName)) continue;
 
             final AppInfo appInfo  = new AppInfo();
             appInfo.setIcon(packageInfo.applicationInfo.loadIcon(pm));

@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class PbBoostActivity extends TrackedActivity implements View.OnClickListener {
-    private static final String TAG2 = PbBoostActivity.class.getSimpleName();
+    private static final String TAG = PbBoostActivity.class.getSimpleName();
     public int screenWidth;
     private LinearLayout titleLayout;
     private LinearLayout titleLayout2;
@@ -596,8 +596,8 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
         // Slots 30 and 31 are shown in onResume and animateProgress, and released in onDestroy.
         AdCacheService.preload(30);
         AdCacheService.preload(31);
-        bannerContainer = (ViewGroup) findViewById(R.id.adbanner_container);
-        bannerContainer1 = (ViewGroup) findViewById(R.id.adbanner_container1);
+        bannerContainer = findViewById(R.id.adbanner_container);
+        bannerContainer1 = findViewById(R.id.adbanner_container1);
 
         EventBus.getDefault().register(this);
 
@@ -903,7 +903,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
         super.onResume();
         // Ad slot 30 was preloaded in onCreate.
         AdCacheService.show(30, bannerContainer);
-        PbApplication.instance.trackScreen(TAG2);
+        PbApplication.instance.trackScreen(TAG);
 
         try {
             PackageManager pm = this.getPackageManager();

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.ralvanix.android.clean.R;
 import com.ralvanix.android.clean.common.event.TitleHolder;
@@ -59,7 +58,7 @@ public class PopupMenuAdapter extends BaseAdapter{
 		
 			convertView.setTag(holder);
 			
-			holder.textView = (TextView)convertView.findViewById(R.id.textView);
+			holder.textView = convertView.findViewById(R.id.textView);
 			
 		} else {
 

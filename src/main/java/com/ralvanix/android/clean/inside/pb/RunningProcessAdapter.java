@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralvanix.android.clean.R;
 import com.ralvanix.android.clean.common.bean.RunningProcessBean;
@@ -75,10 +73,10 @@ public class RunningProcessAdapter extends BaseAdapter{
 		
 			convertView.setTag(holder);
 			
-			holder.iconView = (ImageView)convertView.findViewById(R.id.process_icon);
-			holder.checkView = (TextView)convertView.findViewById(R.id.item_cb);
-			holder.nameView = (TextView)convertView.findViewById(R.id.tv_processname);
-			holder.memoryView = (TextView)convertView.findViewById(R.id.tv_mem);
+			holder.iconView = convertView.findViewById(R.id.process_icon);
+			holder.checkView = convertView.findViewById(R.id.item_cb);
+			holder.nameView = convertView.findViewById(R.id.tv_processname);
+			holder.memoryView = convertView.findViewById(R.id.tv_mem);
 			holder.frontView = convertView.findViewById(R.id.front);
 			holder.checkLayout = convertView.findViewById(R.id.check_layout);
 		} else {

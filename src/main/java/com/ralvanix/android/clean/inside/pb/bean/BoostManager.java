@@ -148,7 +148,7 @@ public class BoostManager {
 					Method method = activityManager.getClass().getDeclaredMethod("forceStopPackage", String.class);
 					method.setAccessible(true);
 					method.invoke(activityManager, packageName);
-				} catch (Exception e1) {
+				} catch (Exception e) {
 
 				}
 				try {
@@ -179,7 +179,7 @@ public class BoostManager {
 						Method method = activityManager.getClass().getDeclaredMethod("forceStopPackage", String.class);
 						method.setAccessible(true);
 						method.invoke(activityManager, packageName);
-					} catch (Exception e1) {
+					} catch (Exception e) {
 
 					}
 					try {
@@ -203,7 +203,7 @@ public class BoostManager {
 					Method method = activityManager.getClass().getDeclaredMethod("forceStopPackage", String.class);
 					method.setAccessible(true);
 					method.invoke(activityManager, packageName);
-				} catch (Exception e1) {
+				} catch (Exception e) {
 
 				}
 				try {
