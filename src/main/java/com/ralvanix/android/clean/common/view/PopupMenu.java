@@ -39,7 +39,7 @@ public class PopupMenu implements AdapterView.OnItemClickListener {
 		// Lets the content view take focus so the key listener receives the menu key.
 		contentView.setFocusableInTouchMode(true);
 		contentView.setOnKeyListener(new MenuKeyListener(this));
-		listView = (ListView) contentView.findViewById(R.id.listView);
+		listView = contentView.findViewById(R.id.listView);
 		adapter = new PopupMenuAdapter(this, this.context, items);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
