@@ -50,7 +50,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
             return;
         }
         setContentView(R.layout.activity_interstitial);
-        adContainer = (FrameLayout) findViewById(com.appnext.R.id.ad_container);
+        adContainer = findViewById(com.appnext.R.id.ad_container);
         findViewById(R.id.close).setOnClickListener(this);
 
         View view = pendingAd.getAdView();

@@ -55,7 +55,7 @@ public class AdImageAdapter extends AdAdapter {
 		
 		if(cachedBitmap == null) {
 			ensureView();
-			final ImageView imageView = (ImageView)view.findViewById(R.id.iv_little_image);
+			final ImageView imageView = view.findViewById(R.id.iv_little_image);
 			// Poll until the image view has received its drawable
 			mainHandler.post(new Runnable() {
 				@Override
@@ -100,7 +100,7 @@ public class AdImageAdapter extends AdAdapter {
 		Bitmap cachedBitmap = super.getCachedBitmap(coverRef, ic);
 		if(cachedBitmap == null) {
 			ensureView();
-			final ImageView imageView = (ImageView)view.findViewById(R.id.iv_big_image);
+			final ImageView imageView = view.findViewById(R.id.iv_big_image);
 			// Poll until the image view has received its drawable
 			mainHandler.post(new Runnable() {
 				@Override
@@ -129,7 +129,7 @@ public class AdImageAdapter extends AdAdapter {
 		// The title is read from the rendered text view, so it is whatever ImageDefaultHolder
 		// bound there.
 		ensureView();
-		TextView tvTitle = (TextView)view.findViewById(R.id.tv_ad_title);
+		TextView tvTitle = view.findViewById(R.id.tv_ad_title);
 		return tvTitle.getText().toString();
 	}
 
@@ -137,7 +137,7 @@ public class AdImageAdapter extends AdAdapter {
 	@Override
 	public String getBody() {
 		ensureView();
-		TextView tvDesc = (TextView)view.findViewById(R.id.tv_ad_desc);
+		TextView tvDesc = view.findViewById(R.id.tv_ad_desc);
 		return tvDesc.getText().toString();
 	}
 

@@ -32,7 +32,7 @@ public class AdMobBannerAdapter extends AdAdapter {
 			@Override
 			public View createView(ViewGroup parent) {
 				view = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
-				adContainer = (FrameLayout)view.findViewById(com.appnext.R.id.ad_container);
+				adContainer = view.findViewById(com.appnext.R.id.ad_container);
 				return view;
 			}
 

@@ -31,7 +31,7 @@ public class FacebookBannerAdapter extends AdAdapter {
 			@Override
 			public View createView(ViewGroup parent) {
 				container = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
-				adContainer = (FrameLayout)container.findViewById(com.appnext.R.id.ad_container);
+				adContainer = container.findViewById(com.appnext.R.id.ad_container);
 				return container;
 			}
 

@@ -26,8 +26,8 @@ public class NativeDefaultHolder extends ImageDefaultHolder {
     public View bindAd(Object ad) {
         ((TextView) view.findViewById(R.id.tv_ad_title)).setText(adapter.getTitle());
         ((TextView) view.findViewById(R.id.tv_ad_desc)).setText(adapter.getBody());
-        final ImageView icon = (ImageView) view.findViewById(R.id.iv_little_image);
-        final ImageView cover = (ImageView) view.findViewById(R.id.iv_big_image);
+        final ImageView icon = view.findViewById(R.id.iv_little_image);
+        final ImageView cover = view.findViewById(R.id.iv_big_image);
         adapter.loadIcon(new AdAdapter.ImageCallback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
