@@ -29,7 +29,7 @@ public class AdIdProvider {
                 return getMopubUnitId(bean);
 
             case 15: // appnext
-                return getPositionUnitId(bean);
+                return getAppnextUnitId(bean);
 
             default:
                 return null;
@@ -39,7 +39,7 @@ public class AdIdProvider {
     /**
      * Position 2002 is not listed here, so partner 15 returns null for it.
      */
-    private static String getPositionUnitId(GgclBean bean) {
+    private static String getAppnextUnitId(GgclBean bean) {
         switch (bean.position) {
             case 1: // 主界面
             case 3: // pb

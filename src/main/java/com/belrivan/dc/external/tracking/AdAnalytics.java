@@ -157,10 +157,10 @@ public class AdAnalytics {
         logEvent(event);
     }
 
-    public static void recordShowCount(int position, int source, int style, long load_time) {
+    public static void recordShowCount(int position, int source, int style, long loadTime) {
         String event = positionName(position) + "_" + networkName(source) + "_" + formatName(style)+ "_show_count";
-        // A nonzero load_time only marks the event as a duplicate. The time itself is never sent.
-        logDuplicateEvent(event, load_time != 0);
+        // A nonzero loadTime only marks the event as a duplicate. The time itself is never sent.
+        logDuplicateEvent(event, loadTime != 0);
     }
 
     public static void recordErrorCount(int position, int source, int style, String errorText) {
@@ -234,10 +234,10 @@ public class AdAnalytics {
         MobclickAgent.onEvent(appContext, event, param);
     }
 
-    public static void logErrorEvent(String event, String e) {
-        DebugLog.logError(tag, event + " --- e:" + e);
+    public static void logErrorEvent(String event, String error) {
+        DebugLog.logError(tag, event + " --- e:" + error);
         Map<String, String> param = new HashMap();
-        param.put("adError", e);
+        param.put("adError", error);
         param.put("country", locationInfo.getCountryOrDefault());
         MobclickAgent.onEvent(appContext, event, param);
     }
