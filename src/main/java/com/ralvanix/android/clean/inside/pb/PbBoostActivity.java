@@ -155,11 +155,11 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
             // show in MB. With two-decimal rounding, 1572864 bytes gives round(150.0) * 0.01,
             // about "1.5MB", and 512000 bytes gives about "500.0KB".
             if (size > 1048500.0f) {
-                float whole = (float) Math.round((double) size / 1048576.0 / 0.01);
-                current.setProcessName(String.valueOf((float) ((float) whole * 0.01) + "MB"));
+                float whole = Math.round(size / 1048576.0 / 0.01);
+                current.setProcessName((float) (whole * 0.01) + "MB");
             } else {
-                float whole = (float) Math.round((double) size / 1024.0 / 0.01);
-                current.setProcessName(String.valueOf((float) ((float) whole * 0.01) + "KB"));
+                float whole = Math.round(size / 1024.0 / 0.01);
+                current.setProcessName((float) (whole * 0.01) + "KB");
             }
             return true;
         }
@@ -793,16 +793,16 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
             bean.packageName = this.cleanProcessInfo.getPackageName();
             float cpu = this.cleanProcessInfo.getCpu();
             // CPU is rounded to two decimals, so 3.14159 becomes about 3.14.
-            float cpuValue = (float) ((double) Math.round((double) cpu / 0.01) * 0.01);
+            float cpuValue = (float) (Math.round(cpu / 0.01) * 0.01);
             bean.setWeight(cpuValue);
             bean.setMemorySize(this.cleanProcessInfo.getMemory());
             float memory = this.cleanProcessInfo.getMemory();
             if (memory > 1048500.0f) {
-                float whole = (float) Math.round((double) memory / 1048576.0 / 0.01);
-                bean.setProcessName(String.valueOf((float) ((float) whole * 0.01) + "MB"));
+                float whole = Math.round(memory / 1048576.0 / 0.01);
+                bean.setProcessName((float) (whole * 0.01) + "MB");
             } else {
-                float whole = (float) Math.round((double) memory / 1024.0 / 0.01);
-                bean.setProcessName(String.valueOf((float) ((float) whole * 0.01) + "KB"));
+                float whole = Math.round(memory / 1024.0 / 0.01);
+                bean.setProcessName((float) (whole * 0.01) + "KB");
             }
             bean.label = this.cleanProcessInfo.getLabel();
             // New processes go to collectedProcesses first. The adapter's list only catches up at
@@ -880,7 +880,7 @@ public class PbBoostActivity extends TrackedActivity implements View.OnClickList
                 bean.priority = ModeConstants.MODE_AUTO;
                 bean.setState(this.getResources().getColor(R.color.textgray));
                 // The clipboard row's "memory" is its character count.
-                bean.setMemorySize((long) clipboardText.length());
+                bean.setMemorySize(clipboardText.length());
                 // Inserted at index 0 so the clipboard row sits above all process rows.
                 this.runningProcesses.add(0, bean);
             }
