@@ -43,8 +43,7 @@ public class PbAppLockService extends Service {
     public static String getTopPackageName(Context context) {
         ActivityManager activityManager = (ActivityManager)(context.getSystemService(ACTIVITY_SERVICE));
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-        String topActivity = runningTaskInfos.get(0).topActivity.getPackageName();
-        return topActivity;
+        return runningTaskInfos.get(0).topActivity.getPackageName();
     }
 
     // 启动监听

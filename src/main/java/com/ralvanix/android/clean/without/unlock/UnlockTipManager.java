@@ -52,8 +52,7 @@ public class UnlockTipManager {
         float density = this.context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel. For example, 80 dp at density
         // 1.33 gives 106.4 + 0.5, which is 106.
-        int px = (int) (dp * density + 0.5f);
-        return px;
+        return (int) (dp * density + 0.5f);
     }
 
     /**
