@@ -78,8 +78,7 @@ public class FacebookNativeAdapter extends AdAdapter {
 
 	@Override
 	public AdHolder createHolder(Context context) {
-		AdHolder holder = isSpecialType() ? new NativeSpecialHolder(this, context) : (position == 1 ? new NativeType1Holder(this, context):new NativeDefaultHolder(this, context));
-		return holder;
+		return isSpecialType() ? new NativeSpecialHolder(this, context) : (position == 1 ? new NativeType1Holder(this, context):new NativeDefaultHolder(this, context));
 	}
 
 	@Override
