@@ -286,9 +286,9 @@ public class LockManager {
 	 * 
 	 */
 	public boolean hasPermission(Context context) {
-		// Below API 23, the first matching ROM check wins, in the order Xiaomi, Meizu, Huawei, 360. With no match,
-		// the code falls through to checkOverlayPermission, which returns true at those API
-		// levels.
+		// Below API 23, the first matching ROM check wins, in the order Xiaomi, Meizu, Huawei,
+		// 360. With no match, the code falls through to checkOverlayPermission, which returns
+		// true at those API levels.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			if (RomDetector.isXiaomi()) {
 				return checkXiaomiPermission(context);

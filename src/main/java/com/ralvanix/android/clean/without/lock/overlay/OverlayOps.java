@@ -10,8 +10,8 @@ import android.provider.Settings;
 import java.lang.reflect.Method;
 
 /**
- * What the per-maker permission classes share: the system-alert-window app op, and the app's details
- * screen, where those systems let the user allow the overlay.
+ * What the per-maker permission classes share: the system-alert-window app op, and the app's
+ * details screen, where those systems let the user allow the overlay.
  */
 class OverlayOps {
     // AppOpsManager.OP_SYSTEM_ALERT_WINDOW
